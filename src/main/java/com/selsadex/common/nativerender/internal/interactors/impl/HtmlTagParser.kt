@@ -1,0 +1,122 @@
+package com.selsadex.common.nativerender.internal.interactors.impl
+
+import android.util.Log
+import com.selsadex.common.nativerender.internal.content.ArticleItem
+import com.selsadex.common.nativerender.internal.content.impl.ImageContent
+import com.selsadex.common.nativerender.internal.content.impl.TextContent
+import com.selsadex.common.nativerender.internal.executor.BackgroundExecutor
+import com.selsadex.common.nativerender.internal.executor.MainThreadExecutor
+import com.selsadex.common.nativerender.internal.interactors.ParseContentInteractor
+import org.jsoup.Jsoup
+
+/**
+ * Parses on the background executor and hands the items to the callback on the main thread.
+ */
+class HtmlTagParser(internal var backgroundExecutor: BackgroundExecutor, internal var mainThreadExecutor: MainThreadExecutor, content: String, callback: ParseContentInteractor.Callback?) : ParseContentInteractor {
+
+    internal var callback: ParseContentInteractor.Callback? = null
+    internal var content: String
+
+    private val TAG = HtmlTagParser::class.java.simpleName
+
+    init {
+
+        this.content = content
+        this.callback = callback
+    }
+
+    override fun run() {
+        val items = parseJsoup(content)
+        if (callback != null) {
+            // With no callback the parsed items are dropped.
+            mainThreadExecutor.post(Runnable { callback!!.onContentParsed(items) })
+        }
+    }
+
+    override fun execute() {
+        backgroundExecutor.execute(this)
+    }
+
+    private fun parseJsoup(content: String): List<ArticleItem<*>> {
+        val items = ArrayList<ArticleItem<*>>()
+        val document = Jsoup.parse(content)
+        // Nested matches are each visited, so an image inside both a div and a figure yields one
+        // item per matching ancestor.
+        val elements = document.select("body").select("p, div, iframe, figure, h1, h2, h3, h4, h5, h6")
+        for (e in elements) {
+            val images = e.select("img")
+            val hasContent = images.size != 0
+            // Any element holding an img becomes an image item and its text is dropped.
+            if (hasContent) {
+                val content = ImageContent()
+                // Only the first src among the contained images is used.
+                val src = images.attr("src")
+                content.setContent(src)
+                var height = 0
+                var width = 0
+                try {
+                    // A missing or non-numeric value throws. Height is read first, so height="300"
+                    // width="100%" gives 300x0, and a bad height leaves both at 0.
+                    height = Integer.valueOf(images.attr("height")).toInt()
+                    width = Integer.valueOf(images.attr("width")).toInt()
+                } catch (exception : NumberFormatException){
+                    Log.e(TAG, "parseJsoup: ${exception.message}" )
+                }
+
+                content.setAttributes(width, height)
+                if (e.tagName() == "figure" && e.getElementsByTag("figcaption") != null) {
+                    // A figure without figcaption gets an empty caption.
+                    val caption = e.select("figcaption").text()
+                    content.setCaption(caption)
+                }
+                items.add(content)
+            } else {
+                val tagName = e.tagName()
+                val isTextContent = checkIfTextContent(tagName)
+                if (isTextContent) {
+                    val html = e.text()
+                    // Whitespace-only elements are skipped, so empty paragraphs add no item.
+                    val isEmpty = html == null || html.isBlank()
+                    if (isEmpty) continue
+                    val html2 = e.toString()
+                    items.add(TextContent(html2, getContentType(e.tagName())))
+                }
+            }
+        }
+        return items
+    }
+
+    // Maps a text tag to its content type code; unknown tags map to 0.
+    fun getContentType(tagName: String): Int {
+        when (tagName) {
+            "p" -> return 1
+            "h1" -> return 6
+            "h2" -> return 7
+            "h3" -> return 8
+            "h4" -> return 9
+            "h5" -> return 10
+            "h6" -> return 11
+            else ->
+                return 0
+        }
+    }
+
+    /**
+     * Only p and h1 to h6 count as text; div, iframe and figure elements without images add
+     * nothing.
+     */
+    fun checkIfTextContent(tagName: String): Boolean {
+        when (tagName) {
+            "p" -> return true
+            "h1" -> return true
+            "h2" -> return true
+            "h3" -> return true
+            "h4" -> return true
+            "h5" -> return true
+            "h6" -> return true
+            else ->
+                return false
+        }
+    }
+
+}

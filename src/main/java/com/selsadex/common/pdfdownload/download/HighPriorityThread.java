@@ -1,0 +1,47 @@
+package com.selsadex.common.pdfdownload.download;
+
+public class HighPriorityThread extends BaseThread {
+    /**
+     * Single instance, created when the class loads.
+     */
+    public static HighPriorityThread instance;
+
+    static {
+        HighPriorityThread.instance = new HighPriorityThread();
+    }
+
+    private HighPriorityThread() {
+        super(1);
+    }
+
+    public void addToDownloadQueue(DownloadFile file) {
+        synchronized(this.queue) {
+            this.queue.add(file);
+        }
+    }
+
+    /**
+     * Starts a thread only if none exists or the last one has ended. While one is alive, newly
+     * queued files are picked up by its loop.
+     */
+    public void triggerPriorityThread() {
+        if(this.thread == null) {
+            this.createAndStartThread();
+        }
+        else if(this.thread.isAlive()) {
+        }
+        else {
+            this.createAndStartThread();
+        }
+    }
+
+    private void createAndStartThread() {
+        this.thread = new Thread(this);
+        super.running = false;
+        // 10 is Thread.MAX_PRIORITY.
+        this.thread.setPriority(10);
+        // Must be set before start, or processQueue exits at once.
+        super.setRunning(true);
+        this.thread.start();
+    }
+}

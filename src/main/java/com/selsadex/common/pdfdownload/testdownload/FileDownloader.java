@@ -1,0 +1,56 @@
+package com.selsadex.common.pdfdownload.testdownload;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * A file downloader.
+ */
+@Instrumented
+public class FileDownloader {
+
+    /**
+     * 1 MiB (1024 × 1024 = 1,048,576 bytes), the most a single read can copy.
+     */
+    private static final int MEGABYTE = 1024 * 1024;
+
+    /**
+     * Every failure is printed and swallowed, so the caller cannot tell a finished file from one
+     * that was never written.
+     */
+    public static void downloadFile(String fileUrl, File file) {
+        try {
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+            urlConnection.connect();
+            InputStream inputStream =  urlConnection.getInputStream();
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+
+            urlConnection.getContentLength();
+            byte[] buffer = new byte[MEGABYTE];
+            int bufferLength = 0;
+
+            // Stops on the first read that returns 0 or -1. Only bufferLength bytes are written,
+            // so a short last read adds no leftover bytes from the buffer.
+            while ((bufferLength = inputStream.read(buffer)) > 0 ) {
+                fileOutputStream.write(buffer, 0, bufferLength);
+            }
+            fileOutputStream.close();
+        } catch (final FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (final MalformedURLException e) {
+            e.printStackTrace();
+        } catch (final IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

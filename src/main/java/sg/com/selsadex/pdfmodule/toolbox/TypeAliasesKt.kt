@@ -1,0 +1,6 @@
+package sg.com.selsadex.pdfmodule.toolbox
+
+/**
+ * Folder path joined with "/" and the file name.
+ */
+typealias RelativePath = String

@@ -1,0 +1,28 @@
+package sg.com.selsadex.pdfmodule.ui.drawer.maincover
+
+import android.arch.lifecycle.Observer
+import android.support.design.widget.BottomSheetBehavior
+import android.view.View
+import android.widget.ToggleButton
+
+import sg.com.selsadex.pdfmodule.R
+
+/**
+ *  Hides delete toggle based on the current state
+ */
+internal class DeleteToggleObserver(private val activity: PDFCoverActivity) : Observer<Boolean?> {
+
+    override fun onChanged(it: Boolean?) {
+
+        // True hides the toggle. False shows it only when the nested sheet is expanded; otherwise,
+        // and on null, visibility is unchanged.
+        when {
+            it == true -> activity.findViewById<ToggleButton>(R.id.deleteToggle).visibility = View.GONE
+            it == false -> activity.nestedBottomSheetBehavior?.let {
+                if (it.state == BottomSheetBehavior.STATE_EXPANDED) {
+                    activity.findViewById<ToggleButton>(R.id.deleteToggle).visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package sg.com.selsadex.pdfmodule.ui.drawer.pullup
+
+import android.arch.lifecycle.Observer
+
+class DeleteModeObserver<T>(val fragment: CalendarPrimaryFragment) : Observer<Boolean> {
+
+    override fun onChanged(b: Boolean?) {
+        // Null values are ignored, and posting defers the adapter update to rvCover's message
+        // queue.
+        b?.let { fragment.rvCover.post(DeleteModeUpdateRunnable(this, it)) }
+    }
+
+}

@@ -1,0 +1,13 @@
+package sg.com.selsadex.pdfmodule.ui.drawer.pullup
+
+import android.arch.lifecycle.Observer
+import java.util.Date
+
+class DownloadProgressObserver<T>(val fragment: CalendarPrimaryFragment, val date: Date) : Observer<Int> {
+
+    override fun onChanged(integer: Int?) {
+        // Null progress is skipped, and each value is posted along with this observer's date.
+        integer?.let { fragment.rvCover.post(DownloadProgressUpdateRunnable(this, it)) }
+    }
+
+}
