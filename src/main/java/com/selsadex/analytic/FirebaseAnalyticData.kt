@@ -284,8 +284,8 @@ data class FirebaseAnalyticData(
             if (this.screenName != null) return
             var screenName: String? = null
             if (null != chapter1) screenName = chapter1
-            if (null != chapter2) screenName += "::$chapter2"
-            if (null != chapter3) screenName += "::$chapter3"
+            if (null != chapter2) screenName = if (screenName != null) "$screenName::$chapter2" else chapter2
+            if (null != chapter3) screenName = if (screenName != null) "$screenName::$chapter3" else chapter3
             if (null != pageName) {
                 screenName = if (screenName != null) screenName + "::" + this.pageName else pageName
             }
