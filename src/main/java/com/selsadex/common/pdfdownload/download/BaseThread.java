@@ -148,7 +148,7 @@ public class BaseThread implements Runnable {
                 return "OK";
             }
 
-            File directory = new File(Environment.getExternalStorageDirectory() + File.separator + filePath);
+            File directory = new File(filePath);
             if (!directory.exists()) {
                 directory.getParentFile().mkdirs();
                 boolean success = false;
