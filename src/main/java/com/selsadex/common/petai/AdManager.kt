@@ -121,7 +121,7 @@ object AdManager {
         if (usePrebid) {
             try
             {
-                val adId  = interstitialAd.adUnitId.toLowerCase()
+                val adId  = interstitialAd.adUnitId.lowercase()
                 val adConfigID = getAdConfigID(adId)
                 val interstitialAdUnit = InterstitialAdUnit(adConfigID)
 
@@ -134,7 +134,7 @@ object AdManager {
             }
             catch (e : NoSuchElementException)
             {
-                Log.w(TAG,e.message)
+                Log.w(TAG, "${e.message}")
             }
         }
         else

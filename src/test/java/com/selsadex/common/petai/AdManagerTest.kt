@@ -1,0 +1,101 @@
+package com.selsadex.common.petai
+
+import android.app.Activity
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
+import com.google.android.gms.ads.formats.NativeAd
+import com.google.android.gms.ads.formats.NativeAppInstallAd
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.prebid.mobile.PrebidMobile
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StandInServer
+import testsupport.await
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AdManagerTest {
+    @get:Rule val served = TemporaryFolder()
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+    private val config = """{"master":[
+        {"adUnitId":"/6499/Example/Banner","configId":"cfg-banner","type":"banner","adSize":["300x250;320x50"]},
+        {"adUnitId":"/6499/example/interstitial","configId":"cfg-interstitial","type":"interstitial","adSize":[]}]}"""
+
+    private class Loads : AdListener() {
+        var loaded = 0
+        override fun onAdLoaded() { loaded++ }
+    }
+
+    private fun withServedConfig(block: (String) -> Unit) {
+        File(served.root, "ads.json").writeText(config)
+        val server = StandInServer.start(served.root, 0)
+        try { block(server.baseUrl) } finally { server.stop() }
+    }
+
+    private fun interstitial(unitId: String) = PublisherInterstitialAd(activity).apply { adUnitId = unitId }
+
+    @Test
+    fun initFromUrlThenBannersLoadWithAndWithoutPrebidConfig() = withServedConfig { base ->
+        PrebidMobile.setPrebidServerAccountId("")
+        AdManager.init(activity, base + "ads.json", "account-1")
+        await { PrebidMobile.getPrebidServerAccountId() == "account-1" }
+
+        val configured = PublisherAdView(activity).apply { adUnitId = "/6499/example/banner"; adListener = Loads() }
+        AdManager.getBannerAd(configured, hashMapOf("section" to "news"))
+        val direct = PublisherAdView(activity).apply { adUnitId = "/6499/other"; adListener = Loads() }
+        AdManager.getBannerAd(direct, null)
+        await { (configured.adListener as Loads).loaded == 1 && (direct.adListener as Loads).loaded == 1 }
+
+        assertEquals("news", configured.lastRequest.customTargeting.getString("section"))
+        assertEquals(1, configured.childCount)
+        assertEquals(1, direct.childCount)
+    }
+
+    @Test
+    fun aFailingConfigUrlLeavesPrebidOff() = withServedConfig { base ->
+        AdManager.initWithJson(activity, "account-1", config)
+        AdManager.init(activity, base + "missing.json", "account-2")
+        val unconfigured = interstitial("/6499/unknown")
+        // with Prebid still on, a unit id missing from the config would never load
+        await { AdManager.getInterstitialAd(unconfigured); unconfigured.isLoaded }
+        assertEquals("account-1", PrebidMobile.getPrebidServerAccountId())
+    }
+
+    @Test
+    fun interstitialLoadsOnlyForAUnitInTheJsonConfig() {
+        AdManager.initWithJson(activity, "account-1", config)
+        val configured = interstitial("/6499/Example/Interstitial")
+        val unknown = interstitial("/6499/unknown")
+        AdManager.getInterstitialAd(configured)
+        AdManager.getInterstitialAd(unknown)
+        await { configured.isLoaded }
+        assertFalse(unknown.isLoaded)
+    }
+
+    @Test
+    fun nativeAdReachesTheListener() {
+        val received = ArrayList<NativeAd>()
+        AdManager.getNativeAd(activity, "/6499/example/native", "10063170", object : NativeAdListener {
+            override fun onNativeAdLoaded(ad: NativeAd) { received.add(ad) }
+            override fun onCustomTemplateAdLoaded(ad: NativeCustomTemplateAd) {}
+        })
+        await { received.isNotEmpty() }
+        assertTrue(received[0] is NativeAppInstallAd)
+    }
+
+    @Test
+    fun adSizeStringsParseOnlyPositiveLowercaseSizes() {
+        assertEquals(listOf(AdSizeData(300, 250), AdSizeData(320, 50)), AdManager.getAdSizeList("300x250;320x50;"))
+        assertTrue(AdManager.getAdSizeList("300X250").isEmpty())
+        assertTrue(AdManager.getAdSizeList("0x50").isEmpty())
+        assertTrue(AdManager.getAdSizeList("ax50;300x250x1").isEmpty())
+    }
+}

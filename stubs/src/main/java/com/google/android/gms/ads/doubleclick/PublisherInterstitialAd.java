@@ -1,0 +1,38 @@
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.StandInAds;
+
+/** Stand-in for the Google Mobile Ads SDK (an ad service; see README, "stubs/"): a full-screen ad. */
+public class PublisherInterstitialAd {
+    private final Context context;
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+
+    public PublisherInterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        StandInAds.answer(adUnitId, adListener, () -> loaded = true);
+    }
+}

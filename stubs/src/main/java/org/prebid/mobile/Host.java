@@ -1,0 +1,7 @@
+package org.prebid.mobile;
+
+/** Stand-in for Prebid Mobile 1.x (an ad service; see README, "stubs/"). */
+public enum Host {
+    APPNEXUS,
+    RUBICON
+}

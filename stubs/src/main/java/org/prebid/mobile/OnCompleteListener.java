@@ -1,0 +1,6 @@
+package org.prebid.mobile;
+
+/** Stand-in for Prebid Mobile 1.x (an ad service; see README, "stubs/"). */
+public interface OnCompleteListener {
+    void onComplete(ResultCode resultCode);
+}
