@@ -74,7 +74,7 @@ class NativeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         set(value) {
             field = value
 
-            this.adapter.setWebViewBaseUrl(value)
+            this.adapter.webViewBaseUrl = value
         }
 
     val textSize: Float
@@ -134,8 +134,8 @@ class NativeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * @param mult  - the line spacing multiplier for readability.
      */
     fun setLineSpacing(add: Float, mult: Float) {
-        this.viewAttributes.lineSpacingMultiplier = mult
-        this.viewAttributes.lineSpacingAdditional = add
+        this.viewAttributes.setLineSpacingMultiplier(mult)
+        this.viewAttributes.setLineSpacingAdditional(add)
         this.adapter.notifyDataSetChanged()
     }
 
@@ -181,12 +181,13 @@ class NativeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         adContent.setAdSizes(config.adSizes)
         adContent.setPositionInView(config.adapterPosition)
         adContent.setListener(config.listener)
+        if (config.adLayoutWidth > 0) adContent.forceLayoutWidth(config.adLayoutWidth)
 
         val customParams = config.customParams
         // A null customParams adds no custom targeting.
         if (customParams != null) {
             for (adsCustomTargetingParam in customParams) {
-                adContent.addCustomTargeting(adsCustomTargetingParam.key, adsCustomTargetingParam.value)
+                adContent.addCustomTargeting(adsCustomTargetingParam.getKey(), adsCustomTargetingParam.getValue())
             }
         }
 
@@ -312,6 +313,8 @@ class NativeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Notifies adapter that content has been changed and recycler view needs to be refreshed.
      */
     fun notifyChanges() {
+        // Ads placed by an earlier call are taken out first, so each ad stands once at its position.
+        splitBlocks.removeAll { it is AdContent || it is AdViewContent }
         // adsList takes priority. Native ads from adViewContentsList are positioned only when no
         // AdContent is registered.
         if (this.adsList.size > 0) {

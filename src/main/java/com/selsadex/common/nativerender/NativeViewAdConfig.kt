@@ -66,7 +66,7 @@ class NativeViewAdConfig constructor(var adUnitId: String = "/6499/example/banne
         fun build() : NativeViewAdConfig {
             // The builder's own customParams list is passed, so later addCustomTargetingParams
             // calls on this builder also change the built config.
-            return NativeViewAdConfig(adUnitId, adSizes, adapterPosition, adLayoutWidth = 0, customParams, adListener)
+            return NativeViewAdConfig(adUnitId, adSizes, adapterPosition, adLayoutWidth, customParams, adListener)
         }
 
 

@@ -1,6 +1,7 @@
 package com.selsadex.common.nativerender;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.support.annotation.ColorInt;
@@ -25,8 +26,14 @@ public class ViewAttributes {
     float lineSpacingMult = 1.0F, lineSpacingAdd = 0F;
     Map<Integer, TextViewAttribute> textViewAttributeMap;
 
+    /**
+     * As the XML constructor leaves a view without attributes: colours "not set" (-1) and the
+     * default font size (fontsize_default, 16sp).
+     */
     public ViewAttributes() {
-
+        linkTextColor = -1;
+        textColor = -1;
+        textViewTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, Resources.getSystem().getDisplayMetrics());
     }
 
     /**

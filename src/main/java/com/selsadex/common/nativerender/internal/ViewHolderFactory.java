@@ -29,7 +29,7 @@ public class ViewHolderFactory {
     public static final int WEBVIEW = 3;
     public static final int IMAGEVIEW = 4;
     public static final int VIDEO_AD = 5;
-    public static final int ADVIEW = 6;
+    public static final int ADVIEW = 12;
 
     public static final int CONTENT_H1 = 6;
     public static final int CONTENT_H2 = 7;

@@ -32,9 +32,9 @@ internal class ImageViewHolder(view: View) : BaseViewHolder(view) {
                 .into(imageView)
 
         // A null or blank caption leaves the caption view's visibility and text unchanged.
-        if( !imageContent.caption.isNullOrBlank() ){
+        if( !imageContent.getCaption().isNullOrBlank() ){
             caption.visibility = View.VISIBLE
-            caption.text = imageContent.caption
+            caption.text = imageContent.getCaption()
         }
     }
 }

@@ -27,7 +27,7 @@ internal class TextViewHolder(view: View) : BaseViewHolder(view) {
         // them.
         attributes.applyAttributes(textView)
 
-        val content = (articleItem as TextContent).content
+        val content = (articleItem as TextContent).content ?: ""
         val textViewAttribute = attributes.getAttributeForViewType(articleItem.contentType)
 
         // With stripHtmlTag, trailing whitespace is trimmed after HTML conversion. Otherwise only
