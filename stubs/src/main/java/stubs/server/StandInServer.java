@@ -15,6 +15,10 @@ import java.nio.file.Files;
  * Stand-in for the e-paper API, the classified file server and the ad config host (see README,
  * "stubs/"): a JDK HttpServer on 127.0.0.1 that computes every reply from the folder it is pointed
  * at. Any Basic credentials pass. Run: java stubs.server.StandInServer FOLDER [PORT].
+ *
+ * The folder: pdf/{yyyyMMdd}/ holds an issue (cover.jpg and one sub-folder a section, whose
+ * {page}.pdf, {page}.jpg and {page}_tn.jpg are its pages); classified/{pub}/{yyyyMMdd}/ holds a
+ * date's interactive ZIP and search XML; anything else is served as a plain file.
  */
 public class StandInServer {
     private final HttpServer server;
@@ -48,13 +52,25 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            String json = EpaperApi.answer(root, getBaseUrl(), path);
+            if (json == null) json = ClassifiedApi.list(root, path, exchange.getRequestURI().getRawQuery());
+            if (json != null) {
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                reply(exchange, 200, json);
+                return;
+            }
+            byte[] encrypted = ClassifiedApi.file(root, path);
+            if (encrypted != null) {
+                reply(exchange, 200, encrypted);
+                return;
+            }
             File file = new File(root, path).getCanonicalFile();
             if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
                 reply(exchange, 404, "not found: " + path);
                 return;
             }
             reply(exchange, 200, Files.readAllBytes(file.toPath()));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | java.text.ParseException | java.security.GeneralSecurityException e) {
             reply(exchange, 500, String.valueOf(e));
         }
     }

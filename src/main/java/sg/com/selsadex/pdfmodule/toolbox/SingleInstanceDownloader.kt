@@ -71,9 +71,9 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
             // With 5 queued files, the third completion reports totalFiles = 3, totalQueue = 5.
             queueDets?.forEach {
                 it.downloaded(
-                    fileName = download.tag ?: "",
-                    totalFiles = runningMan[groupId] ?: 0,
-                    totalQueue = queueData[groupId] ?: 0
+                    filename = download.tag ?: "",
+                    downloaded = runningMan[groupId] ?: 0,
+                    totalQueued = queueData[groupId] ?: 0
                 )
             }
         }
@@ -185,7 +185,7 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
 
         fetchInstance?.enqueue(requestData)?.asObservable()?.subscribe({
             queueData[groupId] = it.size
-            this.requestListener?.success(queueSize = it.size)
+            this.requestListener?.success(numItemsQueued = it.size)
         }, {
             this.requestListener?.error(it)
         })

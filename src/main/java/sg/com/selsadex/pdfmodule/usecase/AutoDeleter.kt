@@ -23,7 +23,7 @@ class AutoDeleter(private var context: Context) {
     private var rootFolderPath: String? = null
     private var startDate: Date? = null
     private var numDaysToRetain: Int = 7
-    private var systemStore: SystemStore = Injector.systemStore
+    private var systemStore: SystemStore = Injector.getSystemStore()
     private var permRepo: SysPermRepo = Injector.providePermissionsRepo()
     private var folderDateFormat: String = "yyyyMMdd"
 

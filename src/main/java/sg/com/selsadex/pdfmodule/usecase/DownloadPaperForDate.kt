@@ -64,7 +64,7 @@ class DownloadPaperForDate(val pdfStatusRepo: PdfStatusRepo,
         pdfStatusRepo.resetValuesForData(date)
         this.date = date
 
-        val apiService = Injector.provideApiService(PDFDrawer.getBaseUrlStatic() ?: "")
+        val apiService = Injector.provideApiService(PDFDrawer.baseUrlStatic ?: "")
         // Link queries and downloads start only after the remote update succeeds. Failures of the
         // link queries are only printed and never reach subject; only a failed remote update
         // errors the subject.

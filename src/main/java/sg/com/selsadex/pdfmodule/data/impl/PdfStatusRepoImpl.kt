@@ -41,7 +41,7 @@ class PdfStatusRepoImpl(internal val pdfStatusDao: PdfStatusDao?, private val se
         if (pdfStatusDao != null) {
             var totalNum = 0
             var downloaded = 0
-            Completable.fromAction {
+            Observable.fromCallable {
                 // Dates are matched by Date.toString(), which depends on the default time zone.
                 // Stored rows must use the same form.
                 totalNum = pdfStatusDao.getNumOfPropsForDate(date.toString())
@@ -49,7 +49,8 @@ class PdfStatusRepoImpl(internal val pdfStatusDao: PdfStatusDao?, private val se
                 // status 3 counts the pages that finished downloading
                 downloaded = pdfStatusDao.getNumOfPropsForDateWithStatus(date.toString(), 3)
                 println("downloaded for date=" + date + " = " + downloaded)
-            }.toObservable<Pair<Int, Int>>()
+                Pair(downloaded, totalNum)
+            }
                     .subscribeOn(Schedulers.io())
                     .subscribe(observer)
         }

@@ -63,6 +63,8 @@ public class ViewPagerWithTapGestreDetection extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		try {
+			// Every event reaches the tap detector, which calls back on a confirmed single tap.
+			if (_tapGestureDetector != null) _tapGestureDetector.onTouchEvent(event);
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_CANCEL:

@@ -38,17 +38,17 @@ import sg.com.selsadex.pdfmodule.jurassic.models.InteractiveXml;
 public class PDFUtil
 {
 
-    private static final int KEY_SIZE_BITS = 256;
-    private static final int SALT_SIZE = 8;
+    public static final int KEY_SIZE_BITS = 256;
+    public static final int SALT_SIZE = 8;
 
-    private static final int INDEX_KEY = 0;
-    private static final int INDEX_IV = 1;
-    private static final int ITERATIONS = 1;
+    public static final int INDEX_KEY = 0;
+    public static final int INDEX_IV = 1;
+    public static final int ITERATIONS = 1;
 
     private static final int ARG_INDEX_FILENAME = 0;
     private static final int ARG_INDEX_PASSWORD = 1;
-    private static final int CIPHERTEXT_OFFSET = 16;
-    private static final int SALT_OFFSET = 8;
+    public static final int CIPHERTEXT_OFFSET = 16;
+    public static final int SALT_OFFSET = 8;
 
     public static String folderISODate(String strDate)
     {

@@ -7,7 +7,7 @@ import sg.com.selsadex.pdfmodule.toolbox.Command
 /**
  * Observes commands emitted from event command queue and executes relevant tasks
  */
-internal class CommandObserver constructor(private val activity: PDFCoverActivity) : Observer<Command?> {
+internal class CommandObserver constructor(private val activity: PDFCoverActivity) : Observer<Command> {
 
     /**
      * A new Command subtype needs a branch here, or it is dropped.

@@ -153,8 +153,8 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
 
     private fun sendMainCoverAnalytics() {
         val builder = FirebaseAnalyticData.FirebaseBuilder().apply {
-            visitorCategory = false
-            screenName = "PDF_Index"
+            setVisitorCategory(false)
+            setScreenName("PDF_Index")
         }
         PDFDrawer.sendScreenViewAnalytics(builder.build())
     }
@@ -351,7 +351,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
             isStorageGranted -> {
                 commandForActivity.value = Command.LaunchJurassicPDFDetails(dateString)
             }
-            isStorageGranted == false -> {
+            else -> {
                 commandForActivity.value = Command.PerformPermissionsCheck()
             }
         }
@@ -389,6 +389,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
                             false -> {
                                 println("Do Nothing...")
                             }
+                            else -> {}
                         }
                     }
                     false -> {
@@ -396,11 +397,12 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
                             false -> {
                                 performDownload(context, pubDate)
                             }
+                            else -> {}
                         }
                     }
                 }
             }
-            isStorageGranted == false -> {
+            else -> {
                 commandForActivity.value = Command.PerformPermissionsCheck()
             }
         }
@@ -499,7 +501,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
                 commandForActivity.value = Command.PromptArchiveDelete()
             }
 
-            isStorageGranted == false -> {
+            else -> {
                 commandForActivity.value = Command.PerformPermissionsCheck()
             }
         }
@@ -540,6 +542,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
                                 di.providePdfStatusRepo(dateConverter!!).resetValuesForData(date)
                                 syncWithStorage(di)
                             }
+                            false -> {}
                         }
                     }
                     false -> {

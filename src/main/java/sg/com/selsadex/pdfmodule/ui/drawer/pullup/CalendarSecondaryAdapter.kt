@@ -105,7 +105,7 @@ class CalendarSecondaryAdapter(
                 tempMonth = month
                 // Add header
                 val headerTitle =
-                    getMonthStringFromDateString(viewData.formattedDate, DATE_FORMAT)
+                    getMonthStringFromDateString(sdf.format(currentDate), DATE_FORMAT)
                 adapterItems.add(
                     CalendarAdapterItem(
                         ITEM_VIEW_TYPE_HEADER,

@@ -11,3 +11,19 @@ class DeleteModeObserver<T>(val fragment: CalendarPrimaryFragment) : Observer<Bo
     }
 
 }
+
+/**
+ * The same observer for the calendar tab (CalendarSecondaryFragment).
+ */
+internal class CalendarDeleteModeObserver(private val fragment: CalendarSecondaryFragment) : Observer<Boolean> {
+    override fun onChanged(b: Boolean?) {
+        // Null values are ignored; posting runs the adapter update later through rvCover's
+        // UI-thread queue.
+        b?.let { deleteMode ->
+            fragment.rvCover.post {
+                fragment.adapter.updateDeleteMode(deleteMode)
+            }
+        }
+
+    }
+}

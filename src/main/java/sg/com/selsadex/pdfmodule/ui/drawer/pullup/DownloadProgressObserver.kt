@@ -11,3 +11,18 @@ class DownloadProgressObserver<T>(val fragment: CalendarPrimaryFragment, val dat
     }
 
 }
+
+/**
+ * The same observer for the calendar tab (CalendarSecondaryFragment).
+ */
+internal class CalendarDownloadProgressObserver(private val fragment: CalendarSecondaryFragment,
+                                        private val date: Date) : Observer<Int> {
+    override fun onChanged(integer: Int?) {
+        integer?.let { progress ->
+            fragment.rvCover.post {
+                fragment.adapter.updateItemDownloadProgress(date, progress)
+            }
+        }
+
+    }
+}
