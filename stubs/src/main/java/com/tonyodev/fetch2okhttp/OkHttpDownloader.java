@@ -17,7 +17,7 @@ public class OkHttpDownloader {
         this.client = client;
     }
 
-    /** Writes the body to a temporary file beside target, then moves it into place. */
+    /** Writes the body into target, replacing what was there. */
     public void download(String url, File target) throws IOException {
         try (Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
@@ -25,11 +25,9 @@ public class OkHttpDownloader {
             }
             File folder = target.getAbsoluteFile().getParentFile();
             if (!folder.isDirectory() && !folder.mkdirs()) throw new IOException("cannot create " + folder);
-            File part = new File(folder, target.getName() + ".part");
             try (InputStream in = response.body().byteStream()) {
-                Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-            Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log
 import com.selsadex.analytic.FirebaseAnalyticData
 import io.reactivex.MaybeObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.io.File
@@ -208,6 +209,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
         if (dateConverter == null) throw Exception("DateConverter not set! Set via setDateConverter() function")
 
         di.provideCoverRepo().getListOfCover()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ res ->
                     if (res.isNotEmpty()) {
