@@ -12,7 +12,18 @@ import java.nio.file.Files
 object Served {
     val root: File = Files.createTempDirectory("served").toFile()
     val dates: List<String> = SampleIssues.write(root, 8)
-    val server: StandInServer = StandInServer.start(root, 0)
+    var server: StandInServer = StandInServer.start(root, 0)
+
+    /** Runs block with the server stopped, then starts it again on the same port. */
+    fun down(block: () -> Unit) {
+        val port = server.port
+        server.stop()
+        try {
+            block()
+        } finally {
+            server = StandInServer.start(root, port)
+        }
+    }
 
     fun configure() {
         PDFDrawer.setBaseUrl(server.baseUrl).setPrimaryPageNumItems(6).setSecondaryPageNumItems(8).setToolbarTitleText("E-paper")
