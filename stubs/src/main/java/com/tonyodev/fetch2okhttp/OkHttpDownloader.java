@@ -24,7 +24,8 @@ public class OkHttpDownloader {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
             File folder = target.getAbsoluteFile().getParentFile();
-            if (!folder.isDirectory() && !folder.mkdirs()) throw new IOException("cannot create " + folder);
+            folder.mkdirs();
+            if (!folder.isDirectory()) throw new IOException("cannot create " + folder);
             try (InputStream in = response.body().byteStream()) {
                 Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }

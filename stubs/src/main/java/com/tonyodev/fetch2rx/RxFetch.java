@@ -56,6 +56,7 @@ public class RxFetch {
                     configuration.getHttpDownloader().download(request.getUrl(), new File(request.getFile()));
                     tell(listener -> listener.onCompleted(download));
                 } catch (Exception e) {
+                    System.err.println("fetch: " + request.getUrl() + ": " + e);
                     tell(listener -> listener.onError(download));
                 }
             });

@@ -50,6 +50,13 @@ public class ViewPagerWithTapGestreDetection extends ViewPager {
 	}
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Every event reaches the tap detector, which calls back on a confirmed single tap.
+		if (_tapGestureDetector != null) _tapGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		try {
 			// An IllegalArgumentException from paging is swallowed, and the event counts as
@@ -63,8 +70,6 @@ public class ViewPagerWithTapGestreDetection extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		try {
-			// Every event reaches the tap detector, which calls back on a confirmed single tap.
-			if (_tapGestureDetector != null) _tapGestureDetector.onTouchEvent(event);
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_CANCEL:

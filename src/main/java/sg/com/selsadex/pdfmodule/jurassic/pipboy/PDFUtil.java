@@ -266,8 +266,9 @@ public class PDFUtil
         try
         {
 
-            Date date = myFormat.parse(strDate);
             myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date date = myFormat.parse(strDate);
             strReturnDate = parseFormat.format(date);
         } catch (Exception e)
         {
@@ -304,8 +305,8 @@ public class PDFUtil
         try
         {
 
-            Date date = myFormat.parse(strDate);
             myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date date = myFormat.parse(strDate);
             strReturnDate = parseFormat.format(date);
         } catch (Exception e)
         {
