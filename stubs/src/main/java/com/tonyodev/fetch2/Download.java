@@ -8,10 +8,6 @@ public class Download {
         this.request = request;
     }
 
-    public String getUrl() {
-        return request.getUrl();
-    }
-
     public String getFile() {
         return request.getFile();
     }

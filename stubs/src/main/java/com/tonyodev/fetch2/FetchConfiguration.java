@@ -48,7 +48,6 @@ public class FetchConfiguration {
         }
 
         public FetchConfiguration build() {
-            if (httpDownloader == null) httpDownloader = new OkHttpDownloader(new okhttp3.OkHttpClient());
             return new FetchConfiguration(this);
         }
     }

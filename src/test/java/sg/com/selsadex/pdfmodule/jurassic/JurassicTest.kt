@@ -179,5 +179,7 @@ class JurassicTest {
         val tracker = GoogleTracker.getInstance(app)
         tracker.trackScreen("PDF_Detail")
         tracker.trackActions("Share")
+        val sent = GoogleTracker::class.java.getDeclaredField("sGoogleTracker").apply { isAccessible = true }.get(tracker) as com.google.android.gms.analytics.Tracker
+        assertEquals("PDF_Detail", sent.get("&cd"))
     }
 }

@@ -7,13 +7,11 @@ import com.google.android.gms.ads.StandInAds;
 
 /** Stand-in for the Google Mobile Ads SDK (an ad service; see README, "stubs/"): a full-screen ad. */
 public class PublisherInterstitialAd {
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public PublisherInterstitialAd(Context context) {
-        this.context = context;
     }
 
     public String getAdUnitId() {
