@@ -134,7 +134,7 @@ object AdManager {
             }
             catch (e : NoSuchElementException)
             {
-                Log.w(TAG, "${e.message}")
+                Log.w(TAG,e.message)
             }
         }
         else

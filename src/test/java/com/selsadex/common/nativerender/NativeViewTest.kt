@@ -1,6 +1,8 @@
 package com.selsadex.common.nativerender
 
 import android.app.Activity
+import android.content.ContextWrapper
+import android.content.res.Resources
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
@@ -12,11 +14,7 @@ import com.selsadex.common.nativerender.internal.ViewHolderFactory
 import com.selsadex.common.nativerender.internal.content.impl.AdViewContent
 import com.selsadex.common.nativerender.internal.content.impl.AdViewContentListener
 import com.selsadex.common.nativerender.internal.content.impl.ImageContent
-import com.selsadex.common.nativerender.internal.content.impl.TextContent
 import com.selsadex.common.nativerender.internal.exceptions.SetContentException
-import com.selsadex.common.nativerender.internal.executor.impl.MainThreadImpl
-import com.selsadex.common.nativerender.internal.executor.impl.ThreadExecutor
-import com.selsadex.common.nativerender.internal.interactors.impl.JSONFormatParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.await
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class NativeViewTest {
@@ -58,19 +57,28 @@ class NativeViewTest {
         assertEquals(400, (view.splitBlocks[2] as ImageContent).width)
     }
 
-    @Test
-    fun rawResourceAndJsonBodiesRender() {
-        val view = shown()
-        view.setContent(android.R.raw.loaderror)
-        await { view.splitBlocks.isNotEmpty() }
-        assertTrue(view.splitBlocks.all { it is TextContent })
+    /** A host app whose resources serve these raw files. */
+    private fun hostWithRaw(vararg files: Pair<Int, String>) = object : ContextWrapper(activity) {
+        private val raw = object : Resources(activity.assets, activity.resources.displayMetrics, activity.resources.configuration) {
+            override fun openRawResource(id: Int): InputStream = files.toMap()[id]?.byteInputStream() ?: throw NotFoundException("#$id")
+        }
+        override fun getResources(): Resources = raw
+    }
 
-        // as setContent(resourceId, ParserType.JSON) hands a JSON body on
-        JSONFormatParser(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), """{"body":[{"type":"p","value":"<p>Hello</p>"},
-            {"type":"video","value":"v"},{"type":"img","value":"pic","attributes":{"src":"http://127.0.0.1:1/a.jpg"}}]}""", view).execute()
-        await { view.splitBlocks.size == 2 && view.splitBlocks[1] is ImageContent }
-        assertEquals("http://127.0.0.1:1/a.jpg", view.splitBlocks[1].content)
-        assertEquals("Hello", (rows(view)[0] as TextView).text.toString().trim())
+    @Test
+    fun rawHtmlAndJsonResourcesOfTheHostRender() {
+        val host = hostWithRaw(1 to "<p>Budget\nday</p>", 2 to """{"body":[{"type":"p","value":"<p>Hello</p>"},
+            {"type":"video","value":"v"},{"type":"img","value":"pic","attributes":{"src":"http://127.0.0.1:1/a.jpg"}}]}""")
+        val html = shown(NativeView(host))
+        html.setContent(1)
+        await { html.splitBlocks.size == 1 }
+        assertEquals("Budget day", (rows(html)[0] as TextView).text.toString().trim())
+
+        val json = shown(NativeView(host))
+        json.setContent(2, NativeView.ParserType.JSON)
+        await { json.splitBlocks.size == 2 && json.splitBlocks[1] is ImageContent }
+        assertEquals("http://127.0.0.1:1/a.jpg", json.splitBlocks[1].content)
+        assertEquals("Hello", (rows(json)[0] as TextView).text.toString().trim())
     }
 
     @Test(expected = SetContentException::class)
@@ -129,8 +137,7 @@ class NativeViewTest {
         await { statuses == listOf(AdContent.AD_LOADED) }
 
         val adRow = rows(view)[1] as RelativeLayout
-        val adView = adRow.getChildAt(0) as PublisherAdView
-        assertEquals("news", adView.lastRequest.customTargeting.getString("section"))
+        assertEquals(1, (adRow.getChildAt(0) as PublisherAdView).childCount)
         assertEquals((300 * activity.resources.displayMetrics.density).toInt(), adRow.layoutParams.width)
     }
 

@@ -76,6 +76,11 @@ class PaperDownloadTest {
         assertEquals("%PDF page 02", File(root, "20261217/pdfs/02.pdf").readText())
         assertEquals("thumb 01", File(root, "20261217/thumbnails/01.jpg").readText())
         assertEquals("cover", File(root, "20261217/coverpages/cover.jpg").readText())
+        // a priority cover is fetched again over the one already there
+        File(served.root, "20261217/cover.jpg").writeText("new cover")
+        downloader.downloadPriorityCover(DownloadFile(server.baseUrl + "20261217/cover.jpg", File(root, "20261217/coverpages").path, "cover.jpg", null, "2026-12-17"))
+        await { activity.successes.size == 4 }
+        assertEquals("new cover", File(root, "20261217/coverpages/cover.jpg").readText())
         val tags = activity.successes.toMap()
         // PDFs and covers are tagged with their running counts
         assertEquals(2, setOf(tags["01.pdf"]!!.toInt(), tags["02.pdf"]!!.toInt()).size)

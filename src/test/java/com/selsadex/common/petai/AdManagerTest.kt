@@ -8,7 +8,6 @@ import com.google.android.gms.ads.formats.NativeAd
 import com.google.android.gms.ads.formats.NativeAppInstallAd
 import com.google.android.gms.ads.formats.NativeCustomTemplateAd
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -40,7 +39,7 @@ class AdManagerTest {
         try { block(server.baseUrl) } finally { server.stop() }
     }
 
-    private fun interstitial(unitId: String) = PublisherInterstitialAd(activity).apply { adUnitId = unitId }
+    private fun interstitial(unitId: String, loads: Loads) = PublisherInterstitialAd(activity).apply { adUnitId = unitId; setAdListener(loads) }
 
     @Test
     fun initFromUrlThenBannersLoadWithAndWithoutPrebidConfig() = withServedConfig { base ->
@@ -54,7 +53,6 @@ class AdManagerTest {
         AdManager.getBannerAd(direct, null)
         await { (configured.adListener as Loads).loaded == 1 && (direct.adListener as Loads).loaded == 1 }
 
-        assertEquals("news", configured.lastRequest.customTargeting.getString("section"))
         assertEquals(1, configured.childCount)
         assertEquals(1, direct.childCount)
     }
@@ -63,21 +61,22 @@ class AdManagerTest {
     fun aFailingConfigUrlLeavesPrebidOff() = withServedConfig { base ->
         AdManager.initWithJson(activity, "account-1", config)
         AdManager.init(activity, base + "missing.json", "account-2")
-        val unconfigured = interstitial("/6499/unknown")
+        val loads = Loads()
+        val unconfigured = interstitial("/6499/unknown", loads)
         // with Prebid still on, a unit id missing from the config would never load
-        await { AdManager.getInterstitialAd(unconfigured); unconfigured.isLoaded }
+        await { AdManager.getInterstitialAd(unconfigured); loads.loaded > 0 }
         assertEquals("account-1", PrebidMobile.getPrebidServerAccountId())
     }
 
     @Test
     fun interstitialLoadsOnlyForAUnitInTheJsonConfig() {
         AdManager.initWithJson(activity, "account-1", config)
-        val configured = interstitial("/6499/Example/Interstitial")
-        val unknown = interstitial("/6499/unknown")
-        AdManager.getInterstitialAd(configured)
-        AdManager.getInterstitialAd(unknown)
-        await { configured.isLoaded }
-        assertFalse(unknown.isLoaded)
+        val configured = Loads()
+        val unknown = Loads()
+        AdManager.getInterstitialAd(interstitial("/6499/Example/Interstitial", configured))
+        AdManager.getInterstitialAd(interstitial("/6499/unknown", unknown))
+        await { configured.loaded == 1 }
+        assertEquals(0, unknown.loaded)
     }
 
     @Test

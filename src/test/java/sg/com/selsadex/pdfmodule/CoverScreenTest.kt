@@ -110,10 +110,20 @@ class CoverScreenTest {
         assertEquals(listOf("PDF_Index"), screens.map { it.screenName })
     }
 
+    /** Where view lies in the window: left, top, right, bottom. */
+    private fun bounds(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { intArrayOf(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
     @Test
     fun firstLaunchTutorialsShowUntilOkAndNotAgain() {
         val activity = launch()
         assertNotNull(activity.findViewById(R.id.tooltipTitle))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        var box: View = activity.findViewById(R.id.tooltipTitle)
+        while ((box.parent as View).id != android.R.id.content) box = box.parent as View
+        val (boxAt, readAt) = bounds(box) to bounds(activity.findViewById(R.id.buttonReadMainPage))
+        assertEquals(View.VISIBLE, box.visibility)
+        assertTrue("above the Read button", boxAt[3] <= readAt[1])
+        assertEquals((readAt[0] + readAt[2]) / 2f, (boxAt[0] + boxAt[2]) / 2f, 1f)
         assertEquals(activity.getString(R.string.tutorial_landing_title), activity.findViewById<TextView>(R.id.tooltipTitle).text.toString())
         assertFalse(activity.findViewById<Button>(R.id.buttonReadMainPage).isEnabled)
 
@@ -175,6 +185,12 @@ class CoverScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(File(tnp, Served.dates[4]).exists())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.message).visibility)
+
+        // with storage empty the toggle is hidden and delete mode is off, so a tap downloads again
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.deleteToggle).visibility)
+        row().findViewById<ImageButton>(R.id.downloadPaper).performClick()
+        await(20) { row().findViewById<TextView>(R.id.downloadText).text == activity.getString(R.string.button_complete_text) }
+        assertTrue(issue.exists())
     }
 
     @Test

@@ -2,6 +2,5 @@ package org.prebid.mobile;
 
 /** Stand-in for Prebid Mobile 1.x (an ad service; see README, "stubs/"). */
 public enum Host {
-    APPNEXUS,
-    RUBICON
+    APPNEXUS
 }

@@ -9,7 +9,8 @@ import java.io.InputStreamReader
 
 object Utils {
     /**
-     * readLine drops line terminators, so lines are joined with no separator: "a\nb" becomes "ab".
+     * readLine drops line terminators, so a line break is put back between lines: "a\nb" stays
+     * "a\nb", and HTML written over several lines keeps its words apart.
      */
     fun getHtmlText(context: Context, resourceId: Int): String {
         var returnText = ""
@@ -20,6 +21,7 @@ object Utils {
         while (line != null) {
             returnText += line
             line = reader.readLine()
+            if (line != null) returnText += "\n"
         }
 
         return returnText

@@ -559,7 +559,7 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
 
             pathPdfs = (new File(sdCard.getAbsolutePath() + '/' + FeedConstants.getFeedTagRootFolder() + '/' + pubDate.replace("-", "") + "/coverpages")).toString();
 
-            String path = downloadFile.getFilePath();
+            String path = downloadFile.getPathOnSdCard();
             File file = new File(path);
             if (file.isFile() || file.exists())
                 file.delete();

@@ -47,7 +47,6 @@ class PdfResultViewPagerActivity : AppCompatActivity(), ImageOnTapCallback {
                 .listFiles { file -> file.name.endsWith(".pdf") }?.sortedBy { it.name } ?: emptyList()
 
         pager = findViewById(R.id.pdfViewPager)
-        pager.imageOnTapCallback = this
         pager.adapter = object : PagerAdapter() {
             override fun getCount() = pages.size
 

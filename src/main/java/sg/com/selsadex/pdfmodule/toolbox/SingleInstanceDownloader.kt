@@ -68,7 +68,7 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
 
             val groupId = download.group
 
-            // With 5 queued files, the third completion reports totalFiles = 3, totalQueue = 5.
+            // With 5 queued files, the third completion reports downloaded = 3, totalQueued = 5.
             queueDets?.forEach {
                 it.downloaded(
                     filename = download.tag ?: "",

@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
  * Replacement for ViewTooltip, which is not served (see README, "stubs/"). show() puts the custom
- * view, on a rounded box of the given colour, into the activity's content beside the anchor view:
- * above, below or to a side of it, aligned to its start, centre or end, distanceWithView plus the
- * arrow's height away. close() takes it out again.
+ * view, on a rounded box of the given colour, into the activity's content above the anchor view and
+ * centred on it (the one position and alignment the project asks for), distanceWithView plus the
+ * arrow's height away; it shows once the anchor is laid out. close() takes it out again.
  */
 public class ViewTooltip {
-    public enum Position { LEFT, RIGHT, TOP, BOTTOM }
+    public enum Position { TOP }
 
-    public enum ALIGN { START, CENTER, END }
+    public enum ALIGN { CENTER }
 
     private final Activity activity;
     private final View anchor;
@@ -25,10 +26,7 @@ public class ViewTooltip {
     private int corner;
     private int color;
     private int distance;
-    private int arrowWidth;
     private int arrowHeight;
-    private ALIGN align = ALIGN.CENTER;
-    private Position position = Position.BOTTOM;
     private FrameLayout box;
 
     private ViewTooltip(Activity activity, View anchor) {
@@ -57,12 +55,10 @@ public class ViewTooltip {
     }
 
     public ViewTooltip align(ALIGN align) {
-        this.align = align;
         return this;
     }
 
     public ViewTooltip position(Position position) {
-        this.position = position;
         return this;
     }
 
@@ -77,7 +73,6 @@ public class ViewTooltip {
     }
 
     public ViewTooltip arrowWidth(int arrowWidth) {
-        this.arrowWidth = arrowWidth;
         return this;
     }
 
@@ -93,34 +88,37 @@ public class ViewTooltip {
         background.setCornerRadius(corner);
         box = new FrameLayout(activity);
         box.setBackground(background);
+        box.setVisibility(View.INVISIBLE);
         if (customView.getParent() != null) ((ViewGroup) customView.getParent()).removeView(customView);
         box.addView(customView);
-        box.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        content.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout shown = box;
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (box != shown) {
+                    content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else if (anchor.isLaidOut() && shown.isLaidOut()) {
+                    content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    place(content, shown);
+                }
+            }
+        });
+        if (autoHide) box.postDelayed(this::close, autoHideDuration);
+        return this;
+    }
 
+    /** Above the anchor, centred on it, distanceWithView plus the arrow's height away. */
+    private void place(ViewGroup content, FrameLayout shown) {
         int[] at = new int[2];
         int[] origin = new int[2];
         anchor.getLocationInWindow(at);
         content.getLocationInWindow(origin);
-        int left = at[0] - origin[0];
-        int top = at[1] - origin[1];
-        int gap = distance + arrowHeight;
-        int width = box.getMeasuredWidth();
-        int height = box.getMeasuredHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (position == Position.TOP || position == Position.BOTTOM) {
-            params.topMargin = position == Position.TOP ? top - height - gap : top + anchor.getHeight() + gap;
-            params.leftMargin = align == ALIGN.START ? left : align == ALIGN.END ? left + anchor.getWidth() - width
-                    : left + (anchor.getWidth() - width) / 2;
-        } else {
-            params.leftMargin = position == Position.LEFT ? left - width - gap : left + anchor.getWidth() + gap;
-            params.topMargin = align == ALIGN.START ? top : align == ALIGN.END ? top + anchor.getHeight() - height
-                    : top + (anchor.getHeight() - height) / 2;
-        }
-        params.leftMargin = Math.max(0, params.leftMargin);
-        params.topMargin = Math.max(0, params.topMargin);
-        content.addView(box, params);
-        if (autoHide) box.postDelayed(this::close, autoHideDuration);
-        return this;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shown.getLayoutParams();
+        params.topMargin = Math.max(0, at[1] - origin[1] - shown.getHeight() - distance - arrowHeight);
+        params.leftMargin = Math.max(0, at[0] - origin[0] + (anchor.getWidth() - shown.getWidth()) / 2);
+        shown.setLayoutParams(params);
+        shown.setVisibility(View.VISIBLE);
     }
 
     public void close() {

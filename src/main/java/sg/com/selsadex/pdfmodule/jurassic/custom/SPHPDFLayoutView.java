@@ -22,7 +22,7 @@ public class SPHPDFLayoutView extends FrameLayout {
     protected GestureDetector gestureDetector;
     protected boolean pdfTouch;
     protected long touchDownTime;
-    /** The zoom in percent (100 = fit); 0 before the page is shown. */
+    /** The page's state, 0 while idle; the search view takes no double tap while it is 100. */
     protected int m_status;
 
     public SPHPDFLayoutView(Context context, AttributeSet attrs) {
@@ -31,21 +31,20 @@ public class SPHPDFLayoutView extends FrameLayout {
         configureGestureDetector();
     }
 
+    /** Sets gestureDetector; the subclass that is shown builds it. */
     public void configureGestureDetector() {
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                doubleTapOnPDF(e);
-                return true;
-            }
-        });
+    }
+
+    /** The page takes the whole gesture, so that its detector sees a double tap to the end. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
     }
 
     /** Shows page through the PDF library. */
     public void showPage(File page) {
         removeAllViews();
         addView(PdfRenderLibrary.pageView(context, page));
-        m_status = 100;
     }
 
     /** Zooms in twofold about the tapped point, or back out. */
@@ -55,7 +54,6 @@ public class SPHPDFLayoutView extends FrameLayout {
         setPivotY(event.getY());
         setScaleX(zoomIn ? 2f : 1f);
         setScaleY(zoomIn ? 2f : 1f);
-        m_status = zoomIn ? 200 : 100;
         swipeable = !zoomIn;
     }
 }

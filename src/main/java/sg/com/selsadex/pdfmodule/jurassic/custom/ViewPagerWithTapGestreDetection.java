@@ -50,13 +50,6 @@ public class ViewPagerWithTapGestreDetection extends ViewPager {
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Every event reaches the tap detector, which calls back on a confirmed single tap.
-		if (_tapGestureDetector != null) _tapGestureDetector.onTouchEvent(ev);
-		return super.dispatchTouchEvent(ev);
-	}
-
-	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		try {
 			// An IllegalArgumentException from paging is swallowed, and the event counts as

@@ -266,9 +266,8 @@ public class PDFUtil
         try
         {
 
-            myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = myFormat.parse(strDate);
+            myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             strReturnDate = parseFormat.format(date);
         } catch (Exception e)
         {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 /**
  * Stand-in for the Google Mobile Ads SDK (an ad service; see README, "stubs/"): loads a native ad.
- * The answer is an ad of the first format the builder was given, for the unit id asked for.
+ * The answer is an ad of the first format the builder was given.
  */
 public class AdLoader {
     private final Builder builder;
@@ -34,18 +34,18 @@ public class AdLoader {
         }
 
         public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
-            if (firstFormat == null) firstFormat = () -> listener.onAppInstallAdLoaded(new NativeAppInstallAd(adUnitId));
+            if (firstFormat == null) firstFormat = () -> listener.onAppInstallAdLoaded(new NativeAppInstallAd());
             return this;
         }
 
         public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) {
-            if (firstFormat == null) firstFormat = () -> listener.onContentAdLoaded(new NativeContentAd(adUnitId));
+            if (firstFormat == null) firstFormat = () -> listener.onContentAdLoaded(new NativeContentAd());
             return this;
         }
 
         public Builder forCustomTemplateAd(String templateId, NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener listener,
                                            NativeCustomTemplateAd.OnCustomClickListener clickListener) {
-            if (firstFormat == null) firstFormat = () -> listener.onCustomTemplateAdLoaded(new NativeCustomTemplateAd(context, templateId));
+            if (firstFormat == null) firstFormat = () -> listener.onCustomTemplateAdLoaded(new NativeCustomTemplateAd(context));
             return this;
         }
 

@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 /** Stand-in for the Google Mobile Ads SDK (an ad service; see README, "stubs/"): a size in dp. */
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private final int width;
     private final int height;

@@ -14,10 +14,10 @@ internal class DeleteToggleObserver(private val activity: PDFCoverActivity) : Ob
 
     override fun onChanged(it: Boolean?) {
 
-        // True hides the toggle. False shows it only when the nested sheet is expanded; otherwise,
-        // and on null, visibility is unchanged.
+        // True hides the toggle and unchecks it, which ends delete mode. False shows it only when
+        // the nested sheet is expanded; otherwise, and on null, visibility is unchanged.
         when {
-            it == true -> activity.findViewById<ToggleButton>(R.id.deleteToggle).visibility = View.GONE
+            it == true -> activity.findViewById<ToggleButton>(R.id.deleteToggle).apply { visibility = View.GONE; isChecked = false }
             it == false -> activity.nestedBottomSheetBehavior?.let {
                 if (it.state == BottomSheetBehavior.STATE_EXPANDED) {
                     activity.findViewById<ToggleButton>(R.id.deleteToggle).visibility = View.VISIBLE

@@ -13,7 +13,7 @@ class DownloadProgressObserver<T>(val fragment: CalendarPrimaryFragment, val dat
 }
 
 /**
- * The same observer for the calendar tab (CalendarSecondaryFragment).
+ * Bound to one date: non-null progress values are posted to the adapter for that date only.
  */
 internal class CalendarDownloadProgressObserver(private val fragment: CalendarSecondaryFragment,
                                         private val date: Date) : Observer<Int> {

@@ -15,7 +15,6 @@ public class PublisherAdView extends FrameLayout {
     private String adUnitId;
     private AdSize[] adSizes;
     private AdListener adListener;
-    private PublisherAdRequest lastRequest;
     private boolean loading;
 
     public PublisherAdView(Context context) {
@@ -50,13 +49,7 @@ public class PublisherAdView extends FrameLayout {
         return loading;
     }
 
-    /** The request of the last loadAd (the stand-in keeps it so a run can see what was asked). */
-    public PublisherAdRequest getLastRequest() {
-        return lastRequest;
-    }
-
     public void loadAd(PublisherAdRequest request) {
-        lastRequest = request;
         loading = true;
         StandInAds.answer(adUnitId, new AdListener() {
             @Override

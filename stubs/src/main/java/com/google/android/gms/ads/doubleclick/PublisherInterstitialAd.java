@@ -9,7 +9,6 @@ import com.google.android.gms.ads.StandInAds;
 public class PublisherInterstitialAd {
     private String adUnitId;
     private AdListener adListener;
-    private boolean loaded;
 
     public PublisherInterstitialAd(Context context) {
     }
@@ -26,11 +25,7 @@ public class PublisherInterstitialAd {
         this.adListener = adListener;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void loadAd(PublisherAdRequest request) {
-        StandInAds.answer(adUnitId, adListener, () -> loaded = true);
+        StandInAds.answer(adUnitId, adListener, () -> {});
     }
 }

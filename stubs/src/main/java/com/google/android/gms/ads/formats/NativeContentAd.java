@@ -2,10 +2,6 @@ package com.google.android.gms.ads.formats;
 
 /** Stand-in for the Google Mobile Ads SDK (an ad service; see README, "stubs/"). */
 public class NativeContentAd extends NativeAd {
-    public NativeContentAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public interface OnContentAdLoadedListener {
         void onContentAdLoaded(NativeContentAd ad);
     }

@@ -9,16 +9,10 @@ import com.google.android.gms.ads.VideoController;
  * ad; its video is a plain placeholder view.
  */
 public class NativeCustomTemplateAd {
-    private final String customTemplateId;
     private final MediaView videoMediaView;
 
-    public NativeCustomTemplateAd(Context context, String customTemplateId) {
-        this.customTemplateId = customTemplateId;
+    public NativeCustomTemplateAd(Context context) {
         this.videoMediaView = new MediaView(context);
-    }
-
-    public String getCustomTemplateId() {
-        return customTemplateId;
     }
 
     public VideoController getVideoController() {
