@@ -168,28 +168,35 @@ class CoverScreenTest {
         val activity = launch()
         clickOk(activity); clickOk(activity)
         val row = { drawerRows(activity)[2] }
+        val download = { r: () -> View ->
+            r().findViewById<ImageButton>(R.id.downloadPaper).performClick()
+            await(20) { r().findViewById<TextView>(R.id.downloadText).text == activity.getString(R.string.button_complete_text) }
+        }
 
-        row().findViewById<ImageButton>(R.id.downloadPaper).performClick()
-        await(20) { row().findViewById<TextView>(R.id.downloadText).text == activity.getString(R.string.button_complete_text) }
+        download(row)
+        download { drawerRows(activity)[3] }
         val issue = File(tnp, Served.dates[3])
         assertEquals(4, File(issue, "pdfs").list()!!.size)
 
-        activity.findViewById<ToggleButton>(R.id.deleteToggle).isChecked = true
+        val toggle = activity.findViewById<ToggleButton>(R.id.deleteToggle)
+        toggle.isChecked = true
         await { row().findViewById<TextView>(R.id.downloadText).text == activity.getString(R.string.button_delete_text) }
         row().findViewById<ImageButton>(R.id.downloadPaper).performClick()
         assertFalse(issue.exists())
 
-        File(tnp, Served.dates[4] + "/pdfs").mkdirs()
+        // delete mode is still on when Clear all is confirmed
+        assertTrue(toggle.isChecked)
         activity.findViewById<Button>(R.id.clearAll).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(File(tnp, Served.dates[4]).exists())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.message).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.clearAll).visibility)
 
         // with storage empty the toggle is hidden and delete mode is off, so a tap downloads again
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.deleteToggle).visibility)
-        row().findViewById<ImageButton>(R.id.downloadPaper).performClick()
-        await(20) { row().findViewById<TextView>(R.id.downloadText).text == activity.getString(R.string.button_complete_text) }
+        assertEquals(View.GONE, toggle.visibility)
+        assertFalse(toggle.isChecked)
+        download(row)
         assertTrue(issue.exists())
     }
 

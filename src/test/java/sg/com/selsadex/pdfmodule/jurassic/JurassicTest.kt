@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import sg.com.selsadex.pdfmodule.R
 import sg.com.selsadex.pdfmodule.classified.db.model.AdCoordinate
 import sg.com.selsadex.pdfmodule.classified.db.model.InteractivePage
@@ -37,6 +39,7 @@ import sg.com.selsadex.pdfmodule.jurassic.network.util.pdfparsingmodel.JsonPdfSe
 import sg.com.selsadex.pdfmodule.jurassic.pipboy.PDFUtil
 import sg.com.selsadex.pdfmodule.jurassic.pipboy.Util
 import sg.com.selsadex.pdfmodule.toolbox.ZipUtil
+import testsupport.await
 import java.io.File
 import java.security.MessageDigest
 import java.time.Duration
@@ -191,8 +194,14 @@ class JurassicTest {
 
     @Test
     fun googleTrackerTakesScreenAndActionHits() {
+        // GA holds delivery back without a network permission, but still builds each hit and logs it
+        ShadowLog.setLoggable("GAv4", Log.VERBOSE)
         val tracker = GoogleTracker.getInstance(app)
         tracker.trackScreen("PDF_Detail")
         tracker.trackActions("Share")
+        val hits = { ShadowLog.getLogsForTag("GAv4").map { it.msg }.filter { it.startsWith("Hit delivery requested") } }
+        await(20) { hits().size >= 2 }
+        assertTrue(hits().toString(), hits().any { it.contains("t=screenview") && it.contains("cd=PDF_Detail") })
+        assertTrue(hits().toString(), hits().any { it.contains("t=event") && it.contains("ec=Action") && it.contains("ea=Share") })
     }
 }

@@ -128,7 +128,7 @@ class PDFCoverActivity : AppCompatActivity(), CoverMainView {
     fun launchDeleteDialog() {
         AlertDialog.Builder(this)
                 .setMessage(R.string.delete_all_prompt)
-                .setPositiveButton(R.string.delete_all_confirm) { _, _ -> viewModel.handleOnConfirmDeleteAllClick() }
+                .setPositiveButton(R.string.delete_all_confirm) { _, _ -> findViewById<ToggleButton>(R.id.deleteToggle).isChecked = false; viewModel.handleOnConfirmDeleteAllClick() }
                 .setNegativeButton(R.string.cancel_text, DismissDialogListener())
                 .show()
     }
