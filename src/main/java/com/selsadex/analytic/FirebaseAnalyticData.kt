@@ -112,14 +112,14 @@ data class FirebaseAnalyticData(
 
         /**
          * When the type is PDF_DETAIL, a yyyyMMdd value is rewritten to yyyy-MM-dd with a midnight
-         * " 00:00:00" time appended, and any other input throws ParseException. The check reads
-         * analyticType as it stands now, so setAnalyticType must be called before this setter or
-         * the raw value is kept.
+         * " 00:00:00" time appended, a null is kept as it is, and any other input throws
+         * ParseException. The check reads analyticType as it stands now, so setAnalyticType must be
+         * called before this setter or the raw value is kept.
          */
         @Throws(ParseException::class)
         override fun setChapter2(chapter2: String?) {
             this.chapter2 = chapter2
-            if (analyticType === AnalyticType.PDF_DETAIL) {
+            if (analyticType === AnalyticType.PDF_DETAIL && chapter2 != null) {
                 val yearMonthDayDateFormat = SimpleDateFormat("yyyyMMdd")
                 val yearMonthDayHrMinSecDateFormat = SimpleDateFormat("yyyy-MM-dd")
                 val date = yearMonthDayDateFormat.parse(chapter2)

@@ -135,6 +135,8 @@ object AdManager {
             catch (e : NoSuchElementException)
             {
                 Log.w(TAG,e.message)
+                // Without a matching config, the ad loads directly, as a banner does.
+                requestAd(interstitialAd, adRequest)
             }
         }
         else
@@ -209,9 +211,9 @@ object AdManager {
                     val adsizeList = getAdSizeList(adConfig.adSize[a])
                     for(b in adsizeList.indices)
                     {
-                        // The first parsed size of an entry creates the unit, and the later sizes
-                        // are added as extra sizes.
-                        if(b == 0)
+                        // The first parsed size of the config creates the unit, and the later sizes,
+                        // of this entry and the next ones, are added as extra sizes.
+                        if(bannerAdUnit == null)
                         {
                             bannerAdUnit = BannerAdUnit(adConfig.configId, adsizeList[b].width, adsizeList[b].height)
                         }

@@ -28,7 +28,7 @@ import java.io.InputStream
 class NativeViewTest {
     private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
     private val article = """<html><body><h1>Heading</h1><p>First <a href="http://127.0.0.1/x">link</a></p>
-        <p> </p><figure><img src="http://127.0.0.1:1/pic.jpg" height="300" width="400"><figcaption>Caption</figcaption></figure>
+        <p> </p><div><figure><img src="http://127.0.0.1:1/pic.jpg" height="300" width="400"><figcaption>Caption</figcaption></figure></div>
         <p>Last</p></body></html>"""
 
     private fun shown(view: NativeView = NativeView(activity)): NativeView {
@@ -55,6 +55,11 @@ class NativeViewTest {
         assertEquals("First link", (rows[1] as TextView).text.toString().trim())
         assertEquals("Caption", rows[2].findViewById<TextView>(R.id.caption).text.toString().trim())
         assertEquals(400, (view.splitBlocks[2] as ImageContent).width)
+
+        // an image without a caption, bound in a recycled row, shows no earlier caption
+        view.setContent("""<p><img src="http://127.0.0.1:1/other.jpg"></p>""")
+        await { view.splitBlocks.size == 1 }
+        assertEquals(View.GONE, rows(view)[0].findViewById<TextView>(R.id.caption).visibility)
     }
 
     /** A host app whose resources serve these raw files. */
@@ -148,14 +153,20 @@ class NativeViewTest {
         await { view.splitBlocks.size == 2 }
         val ad = PublisherAdView(activity)
         val bound = ArrayList<PublisherAdView>()
-        view.registerNativeAds(listOf(AdViewContent(ad, 1, object : AdViewContentListener {
+        val content = AdViewContent(ad, 1, object : AdViewContentListener {
             override fun onBindHolder(adView: PublisherAdView) { bound.add(adView) }
-        })))
+        })
+        view.registerNativeAds(listOf(content))
 
         val rows = rows(view)
         assertEquals(ViewHolderFactory.ADVIEW, view.splitBlocks[1].type)
         assertEquals(listOf(ad), bound)
         assertEquals(ad, (rows[1] as RelativeLayout).getChildAt(0))
+
+        // rebound to another holder while the first still holds it, the ad moves over
+        val other = RelativeLayout(activity)
+        content.bindHolderwithAd(other)
+        assertEquals(other, ad.parent)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selsadex.common.pdfdownload
 import android.app.Activity
 import android.os.Environment
 import com.selsadex.common.pdfdownload.download.AutoDeleteOldPapers
+import com.selsadex.common.pdfdownload.download.BackgroundDownloadQueue
 import com.selsadex.common.pdfdownload.download.DownloadFile
 import com.selsadex.common.pdfdownload.download.DownloadFileCallback
 import com.selsadex.common.pdfdownload.download.HighPriorityThread
@@ -99,6 +100,21 @@ class PaperDownloadTest {
 
         assertEquals(listOf("09.pdf"), activity.failures)
         assertFalse(File(root, "20261217/pdfs/09.pdf").exists())
+    }
+
+    @Test
+    fun theQueueCountsAFileAlreadyThereAndBadEntriesAsDoneAndGoesOn() {
+        val folder = File(root, "20261217/pdfs").apply { mkdirs() }
+        File(folder, "01.pdf").writeText("kept")
+        val queue = BackgroundDownloadQueue("20261217")
+        for (url in listOf(server.baseUrl + "20261217/01.pdf", null, "no-slash", server.baseUrl + "20261217/02.pdf")) {
+            queue.addToNormalQueue(DownloadFile(url, folder.path, url?.substringAfterLast('/') ?: "none.pdf", null, "20261217"), null)
+        }
+        queue.triggerNormalThread(null)
+        await { queue.queueCompletedCount == 4 }
+
+        assertEquals("kept", File(folder, "01.pdf").readText())
+        assertEquals("%PDF page 02", File(folder, "02.pdf").readText())
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.prebid.mobile.PrebidMobile
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import stubs.server.StandInServer
 import testsupport.await
 import java.io.File
@@ -58,25 +59,24 @@ class AdManagerTest {
     }
 
     @Test
-    fun aFailingConfigUrlLeavesPrebidOff() = withServedConfig { base ->
+    fun aFailingConfigUrlKeepsTheAccountAndAdsStillLoad() = withServedConfig { base ->
         AdManager.initWithJson(activity, "account-1", config)
         AdManager.init(activity, base + "missing.json", "account-2")
+        await { ShadowLog.getLogsForTag("Prebid-AdManager").any { it.msg.startsWith("getAdConfigFail") } }
         val loads = Loads()
-        val unconfigured = interstitial("/6499/unknown", loads)
-        // with Prebid still on, a unit id missing from the config would never load
-        await { AdManager.getInterstitialAd(unconfigured); loads.loaded > 0 }
+        AdManager.getInterstitialAd(interstitial("/6499/unknown", loads))
+        await { loads.loaded > 0 }
         assertEquals("account-1", PrebidMobile.getPrebidServerAccountId())
     }
 
     @Test
-    fun interstitialLoadsOnlyForAUnitInTheJsonConfig() {
+    fun interstitialLoadsForAUnitInTheJsonConfigAndForOneMissingFromIt() {
         AdManager.initWithJson(activity, "account-1", config)
         val configured = Loads()
         val unknown = Loads()
         AdManager.getInterstitialAd(interstitial("/6499/Example/Interstitial", configured))
         AdManager.getInterstitialAd(interstitial("/6499/unknown", unknown))
-        await { configured.loaded == 1 }
-        assertEquals(0, unknown.loaded)
+        await { configured.loaded == 1 && unknown.loaded == 1 }
     }
 
     @Test

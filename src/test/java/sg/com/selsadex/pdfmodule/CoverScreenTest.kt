@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +37,9 @@ import sg.com.selsadex.pdfmodule.config.StoreConstants
 import sg.com.selsadex.pdfmodule.data.db.DatabaseCreator
 import sg.com.selsadex.pdfmodule.jurassic.PdfResultViewPagerActivity
 import sg.com.selsadex.pdfmodule.jurassic.analytics.PdfAnalyticsInterface
+import sg.com.selsadex.pdfmodule.model.ViewData
+import sg.com.selsadex.pdfmodule.toolbox.DateConverter
+import sg.com.selsadex.pdfmodule.ui.drawer.pullup.CalendarSecondaryAdapter
 import sg.com.selsadex.pdfmodule.ui.drawer.maincover.PDFCoverActivity
 import testsupport.SampleIssues
 import testsupport.Served
@@ -108,6 +113,30 @@ class CoverScreenTest {
         assertEquals(pubDates, activity.viewModel.secondaryCoverViewData.value!!.map { it.formattedDate })
         assertEquals(6, drawerRows(activity).size)
         assertEquals(listOf("PDF_Index"), screens.map { it.screenName })
+        assertEquals("Today", activity.viewModel.mainCoverDayString.value)
+
+        // a newer cover value makes the page anew, so its image is not the old one
+        val pager = activity.findViewById<ViewPager>(R.id.mainViewPager)
+        val page = pager.getChildAt(0)
+        activity.viewModel.mainCoverViewData.value = ViewData(Served.server.baseUrl + "pdf/${Served.dates[1]}/cover.jpg", pubDates[1])
+        drawerRows(activity)
+        assertNotSame(page, pager.getChildAt(0))
+
+        // launched for a result, the screen opens in the host's task so the result can come back
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PDFDrawer.launchActivity(host, 7)
+        val forResult = shadowOf(host).nextStartedActivityForResult
+        assertEquals(7, forResult.requestCode)
+        assertEquals(0, forResult.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    @Test
+    fun calendarHeadsEveryMonthOfAGapWithItsOwnName() {
+        val items = ArrayList<CalendarSecondaryAdapter.CalendarAdapterItem>()
+        CalendarSecondaryAdapter(items, dateConverter = DateConverter())
+                .replaceAdapterItems(listOf(ViewData(formattedDate = "2026-12-02"), ViewData(formattedDate = "2026-10-28")))
+        assertEquals(listOf("December", "November", "October"),
+                items.filter { it.itemType == CalendarSecondaryAdapter.ITEM_VIEW_TYPE_HEADER }.map { it.headerTitle })
     }
 
     /** Where view lies in the window: left, top, right, bottom. */

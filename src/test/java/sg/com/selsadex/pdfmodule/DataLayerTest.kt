@@ -19,10 +19,14 @@ import sg.com.selsadex.pdfmodule.data.cover.impl.CoverRemoteDataImpl
 import sg.com.selsadex.pdfmodule.data.cover.impl.CoverRepoImpl
 import sg.com.selsadex.pdfmodule.data.db.DatabaseCreator
 import sg.com.selsadex.pdfmodule.data.impl.PdfStatusRepoImpl
+import sg.com.selsadex.pdfmodule.data.impl.PdfStatusRepoNoDbImpl
 import sg.com.selsadex.pdfmodule.data.impl.SystemStoreImpl
+import sg.com.selsadex.pdfmodule.model.DownloadDetails
 import sg.com.selsadex.pdfmodule.model.Pdf
 import sg.com.selsadex.pdfmodule.model.PdfStatusDb
 import sg.com.selsadex.pdfmodule.toolbox.DateConverter
+import sg.com.selsadex.pdfmodule.toolbox.Downloader
+import sg.com.selsadex.pdfmodule.toolbox.DownloaderFetch
 import sg.com.selsadex.pdfmodule.toolbox.Injector
 import testsupport.SampleIssues
 import testsupport.Served
@@ -83,11 +87,14 @@ class DataLayerTest {
         val repo = Injector.providePdfStatusRepo(converter)
         val downloader = Injector.getDownloader(app)
         val progress = ArrayList<Pair<Int, Int>>()
+        var completed = false
 
-        Injector.providePaperDownloader(repo, downloader, downloader, SystemStoreImpl(), converter)
-                .executeDownload(date).subscribe { progress.add(it) }
+        val paper = Injector.providePaperDownloader(repo, downloader, downloader, SystemStoreImpl(), converter)
+        paper.executeDownload(date).subscribe({ progress.add(it) }, {}, { completed = true })
         val issue = File(tnp, Served.dates[1])
         await(20) { progress.lastOrNull() == Pair(4, 4) && listOf("A01", "A02", "B01", "B02").all { File(issue, "thumbnails/${it}_tn.jpg").length() > 0 } }
+        assertTrue(completed)
+        assertFalse(repo.isDownloading(date))
 
         assertEquals(listOf("A01.pdf", "A02.pdf", "B01.pdf", "B02.pdf"), File(issue, "pdfs").list()!!.sorted())
         assertEquals("%PDF-1.4 ${Served.dates[1]} B02", File(issue, "pdfs/B02.pdf").readText())
@@ -97,6 +104,44 @@ class DataLayerTest {
         val synced = repo.syncDownloadsWithFolder(tnp.absolutePath, StoreConstants.pdfFolderName).toList().blockingGet()
         assertTrue(synced.any { it.first == date && it.second.existingPages == 4 })
         assertTrue(repo.isDownloaded(date))
+
+        // the same downloader run again for another date queues only that date's pages
+        val next = File(tnp, Served.dates[2])
+        paper.executeDownload(converter.dateFromStorageDateString(Served.dates[2]))
+        await(20) { listOf("A01", "A02", "B01", "B02").all { File(next, "pdfs/$it.pdf").length() > 0 } }
+        assertEquals(4, paper.downloadList.size)
+        assertEquals("%PDF-1.4 ${Served.dates[2]} A01", File(next, "pdfs/A01.pdf").readText())
+    }
+
+    @Test
+    fun linksFetchedTwiceForADateExpectItsPagesOnce() {
+        val date = converter.dateFromStorageDateString(Served.dates[6])
+        val repo = PdfStatusRepoNoDbImpl(converter)
+        val api = Injector.provideApiService(Served.server.baseUrl)
+        repeat(2) { assertEquals(4, onIo { repo.getUpdatesFromRemote(api, date).blockingGet() }) }
+        repo.addToDownloadCountForDate(date, 4)
+        assertTrue(repo.isDownloaded(date))
+    }
+
+    @Test
+    fun fetchDownloaderCountsEachBatchsFinishedAndFailedFilesThenStops() {
+        val fetch = Injector.createDownloader(app).checkProgress(true) as DownloaderFetch
+        val folder = File(tnp, "fetch").apply { mkdirs() }
+        listOf("older1.pdf", "older2.pdf").forEach { File(folder, it).writeText("older") }
+        val batch = listOf(DownloadDetails(Served.server.baseUrl + "pdf/${Served.dates[0]}/A-Home/A01.pdf", 1, "A01.pdf"),
+                DownloadDetails(Served.server.baseUrl + "missing.pdf", 2, "missing.pdf"))
+        val queued = ArrayList<Int>()
+        val listener = object : Downloader.RequestListener {
+            override fun success(numItemsQueued: Int) { queued.add(numItemsQueued) }
+            override fun error(throwable: Throwable) {}
+        }
+        repeat(2) {
+            File(folder, "A01.pdf").delete()
+            fetch.download(batch, folder.path, listener)
+            await { fetch.runningCount == 2 && File(folder, "A01.pdf").exists() && fetch.progressSubscription!!.isDisposed }
+        }
+        assertEquals(listOf(2, 2), queued)
+        assertFalse(batch[0].equals(null))
     }
 
     @Test

@@ -16,12 +16,16 @@ object Utils {
         var returnText = ""
         val inputStream = context.resources.openRawResource(resourceId)
         val reader = BufferedReader(InputStreamReader(inputStream))
-        var line: String? = reader.readLine()
+        try {
+            var line: String? = reader.readLine()
 
-        while (line != null) {
-            returnText += line
-            line = reader.readLine()
-            if (line != null) returnText += "\n"
+            while (line != null) {
+                returnText += line
+                line = reader.readLine()
+                if (line != null) returnText += "\n"
+            }
+        } finally {
+            reader.close()
         }
 
         return returnText

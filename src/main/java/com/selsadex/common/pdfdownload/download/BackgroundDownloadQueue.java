@@ -84,7 +84,7 @@ public class BackgroundDownloadQueue {
 	 * Failures also increment queueCompletedCount, so completed equal to total means every file
 	 * finished, successfully or not. Counts update even when no delegate is set.
 	 */
-	public void downloadCompletedSuccess(DownloadFile file)
+	public synchronized void downloadCompletedSuccess(DownloadFile file)
 	{
 		queueCompletedCount++;
 		if(delegate!=null)
@@ -94,7 +94,7 @@ public class BackgroundDownloadQueue {
 		}
 	}
 
-	public void downloadCompletedFail(DownloadFile file, String reason)
+	public synchronized void downloadCompletedFail(DownloadFile file, String reason)
 	{
 		queueCompletedCount++;
 		if(delegate!=null)

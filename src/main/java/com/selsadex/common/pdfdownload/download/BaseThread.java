@@ -25,7 +25,7 @@ import java.util.ArrayList;
 @Instrumented
 public class BaseThread implements Runnable {
     protected ArrayList<DownloadFile> queue;
-    protected boolean running;
+    protected volatile boolean running;
     protected Thread thread;
     /**
      * Static, so it is shared by every worker. It serialises the exists check and write in
@@ -50,8 +50,11 @@ public class BaseThread implements Runnable {
     protected void processQueue() {
         while (true) {
             if (this.running == true) {
-                if (this.queue.size() > 0) {
-                    DownloadFile downloadFile = (DownloadFile) this.queue.get(0);
+                DownloadFile downloadFile = null;
+                synchronized(this.queue) {
+                    if (this.queue.size() > 0) downloadFile = (DownloadFile) this.queue.get(0);
+                }
+                if (downloadFile != null) {
                     String url = downloadFile.getUrl();
                     String filePath = downloadFile.getFilePath();
                     String fileName = downloadFile.getFileName();
@@ -83,10 +86,13 @@ public class BaseThread implements Runnable {
                         if (downloadFile.getDownloadFileCallback() != null) {
                             downloadFile.getDownloadFileCallback().downloadFail(downloadFile, "null url or path", paperDate);
                         }
+                        if (downloadFile.getBackgroundDownloadQueue() != null) {
+                            downloadFile.getBackgroundDownloadQueue().downloadCompletedFail(downloadFile, "null url or path");
+                        }
                         synchronized(this.queue) {
                             this.queue.remove(downloadFile);
                         }
-                        return;
+                        continue;
                     }
                 } else {
                     this.running = false;
@@ -119,8 +125,8 @@ public class BaseThread implements Runnable {
     }
 
     /**
-     * Returns "OK" or an error message and never throws. An already existing file returns "OK"
-     * without notifying the background queue.
+     * Returns "OK" or an error message and never throws. Every outcome, an already existing file
+     * included, is reported to the background queue.
      */
     protected String getFile(String fileUrl, String filePath, String fileName, DownloadFile downloadFile) {
         File file = null;
@@ -130,7 +136,9 @@ public class BaseThread implements Runnable {
         FileLock lock = null;
         FileChannel channel = null;
 
+        BackgroundDownloadQueue queue = downloadFile.getBackgroundDownloadQueue();
         if (fileUrl == null) {
+            if (queue != null) queue.downloadCompletedFail(downloadFile, "Download url null");
             return "Download url null";
         }
 
@@ -138,13 +146,16 @@ public class BaseThread implements Runnable {
         // rejected before any network call.
         String[] urlParts = fileUrl.split("/");
         if ((urlParts != null) && (urlParts.length < 2)) {
+            if (queue != null) queue.downloadCompletedFail(downloadFile, "Download url invalid");
             return "Download url invalid";
         }
 
         String fullPath = filePath + "/" + fileName;
+        boolean created = false;
         try {
             file = new File(fullPath);
             if (file.exists()) {
+                if (queue != null) queue.downloadCompletedSuccess(downloadFile);
                 return "OK";
             }
 
@@ -212,6 +223,7 @@ public class BaseThread implements Runnable {
                 boolean exists = file.exists();
 
                 if(!exists) {
+                    created = true;
                     for (int attempts = 3; attempts > 0; --attempts) {
                         try {
                             file.getParentFile().mkdirs();
@@ -252,9 +264,9 @@ public class BaseThread implements Runnable {
                 backgroundDownloadQueue.downloadCompletedFail(downloadFile, message);
             }
 
-            // Deletes whatever this call created so a later exists check cannot treat a broken
-            // file as done.
-            if(file != null) {
+            // Deletes what this call created so a later exists check cannot treat a broken file as
+            // done; a file another worker wrote is left alone.
+            if(file != null && created) {
                 file.delete();
             }
             return message;

@@ -44,12 +44,13 @@ public class DownloadFile implements Comparable<DownloadFile> {
         this.filePath = filePath;
         this.fileName = fileName;
         this.index = index;
-        this.section = "";
+        this.section = section;
         this.sectionChineseName = "";
         this.fileType = FILE_TYPE.UNKNOWN;
         this.paperDate = paperDate;
         this.downloadFileCallback = null;
         this.backgroundDownloadQueue = null;
+        this.fileTitle = fileTitle;
     }
 
     public DownloadFile(int index, String section, String url, String filePath, String fileName, ImageView imageView, String paperDate, String fileTitle) {
@@ -128,8 +129,8 @@ public class DownloadFile implements Comparable<DownloadFile> {
     }
 
     /**
-     * Compares file names only. The result is 0 when they match and -1 otherwise, never positive.
-     * A null fileName on either side throws NullPointerException.
+     * Compares file names only: 0 when they match, else -1 or 1 in the names' order. A null
+     * fileName on either side throws NullPointerException.
      */
     public int compareTo(DownloadFile another) {
         int result = this.fileName.compareTo(another.fileName);
@@ -137,7 +138,7 @@ public class DownloadFile implements Comparable<DownloadFile> {
             result = 0;
         }
         else {
-            result = -1;
+            result = result < 0 ? -1 : 1;
         }
 
         return result;

@@ -7,7 +7,8 @@ import android.os.Environment;
 import com.selsadex.common.pdfdownload.testjson.FeedConstants;
 
 /**
- * Where the papers lie on disk. Needs no context: DownloadPdf hands it a null one.
+ * Where the papers lie on disk. Needs no context: DownloadPdf's no-argument constructor hands it
+ * a null one.
  */
 public class PaperManager {
 

@@ -24,16 +24,20 @@ public class FileDownloader {
     private static final int MEGABYTE = 1024 * 1024;
 
     /**
-     * Every failure is printed and swallowed, so the caller cannot tell a finished file from one
-     * that was never written.
+     * Every failure is printed and swallowed; a download that fails once the file was opened
+     * deletes it, so only a finished file is left for the caller to find.
      */
     public static void downloadFile(String fileUrl, File file) {
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        boolean finished = false;
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+            urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
             urlConnection.connect();
-            InputStream inputStream =  urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            inputStream =  urlConnection.getInputStream();
+            fileOutputStream = new FileOutputStream(file);
 
             urlConnection.getContentLength();
             byte[] buffer = new byte[MEGABYTE];
@@ -45,12 +49,22 @@ public class FileDownloader {
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
             fileOutputStream.close();
+            finished = true;
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         } catch (final MalformedURLException e) {
             e.printStackTrace();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+                if (inputStream != null) inputStream.close();
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
+            if (!finished && fileOutputStream != null) file.delete();
         }
     }
 }

@@ -65,9 +65,7 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
     }
 
     public DownloadPdf(Activity act) {
-        // PaperManager is built from this.act before the assignment below, so it receives the
-        // field's value at that point, which is null.
-        pro = new PaperManager(this.act);
+        pro = new PaperManager(act);
         this.act = act;
     }
 

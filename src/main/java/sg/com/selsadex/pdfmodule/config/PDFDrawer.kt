@@ -85,13 +85,15 @@ object PDFDrawer {
     }
 
     /**
-     * A null requestCode means a plain start with no result delivered back to the activity.
+     * A null requestCode means a plain start with no result delivered back to the activity. With a
+     * requestCode the screen opens in the caller's task, since a new task would cancel the result.
      */
     fun launchActivity(activity: Activity, requestCode: Int? = null, expandDrawer: Boolean = false) {
         val intent = generatePdfCoverActivityIntent(activity, expandDrawer)
         if (requestCode == null) {
             activity.startActivity(intent)
         } else {
+            intent.flags = intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK.inv()
             activity.startActivityForResult(intent, requestCode!!)
         }
     }

@@ -3,7 +3,7 @@ package sg.com.selsadex.pdfmodule.model
 data class DownloadDetails(val url: String, val id: Int, val destName: String) {
 
     override fun equals(other: Any?): Boolean {
-        other as DownloadDetails
+        if (other !is DownloadDetails) return false
         return url == other.url && id == other.id && destName == other.destName
     }
 

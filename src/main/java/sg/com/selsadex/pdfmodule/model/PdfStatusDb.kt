@@ -12,14 +12,14 @@ abstract class PdfStatusDb : RoomDatabase() {
 
     companion object {
 
-        private var INSTANCE: PdfStatusDb? = null
+        @Volatile private var INSTANCE: PdfStatusDb? = null
 
         fun getInstance(context: Context): PdfStatusDb? {
             if (INSTANCE == null) {
                 synchronized(PdfStatusDb::class) {
                     // Using the application context keeps the database from holding an activity or
                     // service context.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext,
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(context.applicationContext,
                         PdfStatusDb::class.java, "pdfstatus.db")
                         .build()
                 }

@@ -60,7 +60,11 @@ class DownloaderFetch(private val context: Context) : Downloader<List<DownloadDe
     var fileListener : Downloader.Callback? = null
 
     var numRequest : Int = 0
-    var runningCount : Int = 0
+    /**
+     * Files of the current batch that finished or failed. Written on the main thread by the Fetch
+     * listener and read by the folder poll.
+     */
+    @Volatile var runningCount : Int = 0
     var numExistingFiles : Int = 0
 
     data class PdfRequestInfo(val pdfId: Int, val requestId : Int)
@@ -110,22 +114,25 @@ class DownloaderFetch(private val context: Context) : Downloader<List<DownloadDe
          * when to close Fetch.
          */
         numRequest = requests.size
+        runningCount = 0
         numExistingFiles = 0
         /**
          * Polling starts only after Fetch accepts the whole batch, and only when
-         * checkProgress(true) was set.
+         * checkProgress(true) was set. The request listener hears how the enqueue went.
          */
         rxFetch?.enqueue(requests)?.asObservable()?.subscribe({
+            requestListener?.success(it.size)
             if (needCheckProgress) startProgressCheck()
-        }, { _ -> })
+        }, { requestListener?.error(it) })
 
         return groupId
     }
 
-    // Polls the destination folder until it holds as many files as were requested
+    // Polls the destination folder, printing its file count, until every request has finished
     private fun startProgressCheck() {
         // Runs every 500 ms on the io scheduler. Every file in the folder is counted, including
-        // files that were already there before this batch.
+        // files that were already there before this batch and ones still being written, so only
+        // the finished count decides when to stop.
         progressSubscription = Observable.interval(500, 500, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe { count ->
             numExistingFiles = 0
             // listFiles() returns null when the path is missing or is not a directory, which
@@ -133,7 +140,7 @@ class DownloaderFetch(private val context: Context) : Downloader<List<DownloadDe
             if (File(destFolderPath).listFiles() != null)
                 numExistingFiles = File(destFolderPath).listFiles().size
             println("file progress check = $count, new Downloads = $numExistingFiles")
-            if (numExistingFiles == numRequest) {
+            if (runningCount == numRequest) {
                 progressSubscription?.dispose()
                 println("ok I am disposing.. seems like done")
                 rxFetch?.close()
@@ -147,7 +154,7 @@ class DownloaderFetch(private val context: Context) : Downloader<List<DownloadDe
             // the folder poll can reach that point first.
             runningCount++
             numExistingFiles = runningCount
-            if (numExistingFiles == numRequest) {
+            if (runningCount == numRequest) {
                 println("closing fetch...")
                 rxFetch?.close()
             }
@@ -177,7 +184,9 @@ class DownloaderFetch(private val context: Context) : Downloader<List<DownloadDe
             println("onCancelled : not implemented")
         }
 
+        // A failed file is done too, so it counts toward closing Fetch.
         override fun onError(download: Download) {
+            onCompleted(download)
         }
     }
 }

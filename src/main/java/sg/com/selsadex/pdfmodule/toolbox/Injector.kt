@@ -101,7 +101,7 @@ object Injector : DependencyProvider {
         date: Date,
         di: DependencyProvider,
         dateConverter: DateConverter
-    ): GetClassifiedFileList = GetClassifiedFileList(context, classifiedBaseUrl, date, this, dateConverter)
+    ): GetClassifiedFileList = GetClassifiedFileList(context, classifiedBaseUrl, date, di, dateConverter)
 
     /**
      * A new event holder comes back on each call, so two callers never observe the same event

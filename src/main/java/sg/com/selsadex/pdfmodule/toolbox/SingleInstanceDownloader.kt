@@ -163,7 +163,8 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
         destRootFolder: RelativePath,
         requestListener: Downloader.RequestListener?
     ): Int {
-        // The enqueue result reads this field when it arrives, not when the call was made.
+        // The enqueue result goes to this call's own listener, even when a later call has
+        // replaced the field by the time it arrives.
         this.requestListener = requestListener
         val groupId = createUniqueDownloadId(source)
 
@@ -185,9 +186,9 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
 
         fetchInstance?.enqueue(requestData)?.asObservable()?.subscribe({
             queueData[groupId] = it.size
-            this.requestListener?.success(numItemsQueued = it.size)
+            requestListener?.success(numItemsQueued = it.size)
         }, {
-            this.requestListener?.error(it)
+            requestListener?.error(it)
         })
 
         // setPriority holds for one download only; later calls use NORMAL.

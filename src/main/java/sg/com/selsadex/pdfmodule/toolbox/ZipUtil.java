@@ -119,10 +119,13 @@ public class ZipUtil {
                     FileOutputStream fos = new FileOutputStream(file);
                     // The copy goes in 1024-byte chunks. read returns -1 at the end of the current
                     // entry, which ends the copy for that file.
-                    while ((count = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, count);
+                    try {
+                        while ((count = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 }
 
                 zis.closeEntry();

@@ -46,8 +46,7 @@ class DownloadPaperForDate(val pdfStatusRepo: PdfStatusRepo,
     private var downloadListener: Downloader.Callback? = null
 
     /**
-     * These queues are never cleared in this class, so running executeDownload again appends to
-     * entries left from the previous run.
+     * Each run fills these queues afresh from the links of its own date.
      */
     internal val downloadList: MutableList<DownloadDetails> = arrayListOf()
     internal val thumbnailList: MutableList<DownloadDetails> = arrayListOf()
@@ -65,13 +64,14 @@ class DownloadPaperForDate(val pdfStatusRepo: PdfStatusRepo,
         this.date = date
 
         val apiService = Injector.provideApiService(PDFDrawer.baseUrlStatic ?: "")
-        // Link queries and downloads start only after the remote update succeeds. Failures of the
-        // link queries are only printed and never reach subject; only a failed remote update
-        // errors the subject.
+        // Link queries and downloads start only after the remote update succeeds. A failed remote
+        // update or PDF link query errors the subject; a failed thumbnail link query is only
+        // printed.
         pdfStatusRepo.getUpdatesFromRemote(apiService, date)
                 .doOnSuccess {
                     pdfStatusRepo.getPdfDownloadLinks(date)
                             .subscribe({
+                                downloadList.clear()
                                 it.map {
                                     // add to downloads queue
                                     downloadList.add(DownloadDetails(it.cover, it.pdfId
@@ -81,10 +81,12 @@ class DownloadPaperForDate(val pdfStatusRepo: PdfStatusRepo,
                                 startPdfDownload(date)
                             }, {
                                 println("${it.message}")
+                                subject.onError(it)
                             })
 
                     pdfStatusRepo.getThumbnailDownloadLinks(date)
                             .subscribe({
+                                thumbnailList.clear()
                                 it.map {
                                     // add to downloads queue
                                     thumbnailList.add(DownloadDetails(it.cover.replace(".jpg", "_tn.jpg"), it.pdfId
@@ -194,6 +196,13 @@ class DownloadPaperForDate(val pdfStatusRepo: PdfStatusRepo,
         override fun downloaded(filename: String, downloaded: Int, totalQueued: Int) {
             println("DownloadPaperForDate-Callback:${filename}, downloaded:$downloaded, queued:$totalQueued")
             subject.onNext(Pair(downloaded, totalQueued))
+
+            // When the downloaded count reaches the total, the subject completes and the
+            // downloading flag is cleared.
+            if (downloaded == totalQueued) {
+                subject.onComplete()
+                pdfStatusRepo.setDownloadingStatus(date, false)
+            }
         }
     }
 }

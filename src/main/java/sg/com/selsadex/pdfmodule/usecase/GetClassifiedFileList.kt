@@ -262,9 +262,13 @@ class GetClassifiedFileList(
                 }
                 val bufferedSink = Okio.buffer(Okio.sink(destinationFile))
                 // A response with no body fails here. Only IOException is caught explicitly in
-                // this block.
-                bufferedSink.writeAll(response.body()!!.source())
-                bufferedSink.close()
+                // this block; the file and the body are closed either way.
+                try {
+                    bufferedSink.writeAll(response.body()!!.source())
+                } finally {
+                    bufferedSink.close()
+                    response.body()?.close()
+                }
                 emitter.onNext(destinationFile)
                 emitter.onComplete()
             } catch (e: IOException) {
@@ -303,8 +307,7 @@ class GetClassifiedFileList(
                 // FileInputStream throws and the chain ends in onError.
                 val file = File(destinationDirectory, "/Interactive/intCoords.xml")
                 val inputStream = FileInputStream(file)
-                val interactivePages = parser.parse(inputStream)
-                inputStream.close()
+                val interactivePages = inputStream.use { parser.parse(it) }
                 emitter.onNext(interactivePages)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -349,8 +352,7 @@ class GetClassifiedFileList(
                 Log.d(TAG, "parseClassifiedXml $sourceFile")
                 val parser = ClassifiedSearchXmlParser(classifiedDownloadItem.date)
                 val inputStream = FileInputStream(sourceFile)
-                val adCoordinates = parser.parse(inputStream)
-                inputStream.close()
+                val adCoordinates = inputStream.use { parser.parse(it) }
                 emitter.onNext(adCoordinates)
                 emitter.onComplete()
             } catch (e: Exception) {

@@ -29,6 +29,7 @@ import sg.com.selsadex.pdfmodule.config.PDFDrawer
 import sg.com.selsadex.pdfmodule.config.RadaeePdfKeys
 import sg.com.selsadex.pdfmodule.jurassic.analytics.GoogleTracker
 import sg.com.selsadex.pdfmodule.jurassic.custom.AdXmlSingleton
+import sg.com.selsadex.pdfmodule.jurassic.custom.ImageOnTapCallback
 import sg.com.selsadex.pdfmodule.jurassic.custom.SPHPDFLayoutView
 import sg.com.selsadex.pdfmodule.jurassic.custom.ViewPagerWithTapGestreDetection
 import sg.com.selsadex.pdfmodule.jurassic.models.InteractiveXml
@@ -73,9 +74,12 @@ class JurassicTest {
         var now = SystemClock.uptimeMillis()
         fun touch(action: Int, x: Float, at: Long) = pager.dispatchTouchEvent(MotionEvent.obtain(now, now + at, action, x, 100f, 0))
         fun doubleTap() { touch(MotionEvent.ACTION_DOWN, 100f, 0); touch(MotionEvent.ACTION_UP, 100f, 50); touch(MotionEvent.ACTION_DOWN, 100f, 150); touch(MotionEvent.ACTION_UP, 100f, 200); now += 1000 }
+        var pagerTaps = 0
+        pager.imageOnTapCallback = ImageOnTapCallback { pagerTaps++ }
         touch(MotionEvent.ACTION_DOWN, 100f, 0); touch(MotionEvent.ACTION_UP, 100f, 50); now += 1000
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(reader.supportActionBar!!.isShowing)
+        assertEquals("a tap callback set on the pager hears the tap", 1, pagerTaps)
 
         // a double tap on the page zooms it in; the pager does not swipe until a second one zooms it out
         val page = pager.getChildAt(0) as SPHPDFLayoutView

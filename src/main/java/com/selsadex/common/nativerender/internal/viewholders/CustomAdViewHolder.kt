@@ -19,6 +19,7 @@ internal class CustomAdViewHolder(view: View) : BaseViewHolder(view) {
 
     internal var videoAdView: LinearLayout = view.findViewById(R.id.native_ad) as LinearLayout
     internal var context: Context? = null
+    private var boundItem: ArticleItem<*>? = null
 
     override fun bindContents(articleItem: ArticleItem<*>, attributes: ViewAttributes) {
         // Hide the container and its children first, so a recycled holder shows nothing until an
@@ -30,16 +31,18 @@ internal class CustomAdViewHolder(view: View) : BaseViewHolder(view) {
         placeholder.visibility = View.GONE
         // Throws ClassCastException if the item is not AdContent.
         val adContent = articleItem as AdContent
+        boundItem = articleItem
 
         val versusAdUnitId = adContent.adUnitId
         val nativeCustomTemplateId = adContent.adTemplateId
 
-        // Each bind starts a new request. The null argument means custom clicks on the template ad
-        // have no handler.
+        // Each bind starts a new request, and an ad that arrives after the holder was bound to
+        // another item is not shown. The null argument means custom clicks on the template ad have
+        // no handler.
         val builder = AdLoader.Builder(adContent.adView.context, versusAdUnitId)
                 .forCustomTemplateAd(
                         nativeCustomTemplateId, { nativeCustomTemplateAd ->
-                    display(videoAdView, nativeCustomTemplateAd)
+                    if (boundItem === articleItem) display(videoAdView, nativeCustomTemplateAd)
                 }, null)
         val adLoader = builder.build()
         adLoader.loadAd(PublisherAdRequest.Builder().build())

@@ -31,10 +31,12 @@ internal class ImageViewHolder(view: View) : BaseViewHolder(view) {
                 .load(content)
                 .into(imageView)
 
-        // A null or blank caption leaves the caption view's visibility and text unchanged.
+        // A null or blank caption hides the caption view, so a recycled holder shows no earlier one.
         if( !imageContent.getCaption().isNullOrBlank() ){
             caption.visibility = View.VISIBLE
             caption.text = imageContent.getCaption()
+        } else {
+            caption.visibility = View.GONE
         }
     }
 }

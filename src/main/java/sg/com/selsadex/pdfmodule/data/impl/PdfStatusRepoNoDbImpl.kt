@@ -77,6 +77,8 @@ class PdfStatusRepoNoDbImpl(private val dateConverter: DateConverter) : PdfStatu
                     localPdfLinks[date] = mutableListOf()
                     if (localThumbnailLink.containsKey(date)) localThumbnailLink.remove(date)
                     localThumbnailLink[date] = mutableListOf()
+                    // Expected pages are counted again from this fetch alone.
+                    statusMap[date]?.expectedPages = 0
 
                     listOfPdfLinks.forEach {
                         val pdfLinkObjects = it.pdfs

@@ -62,6 +62,9 @@ public class ViewPagerWithTapGestreDetection extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		// Every event on its way to a page reaches the tap detector, which calls back on a
+		// confirmed single tap.
+		if (_tapGestureDetector != null) _tapGestureDetector.onTouchEvent(event);
 		try {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:

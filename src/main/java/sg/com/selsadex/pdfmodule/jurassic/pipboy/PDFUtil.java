@@ -17,6 +17,7 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -115,7 +116,7 @@ public class PDFUtil
         float x2 = interactivePage.getX2();
         float y1 = pageHeight - interactivePage.getY2();
         float y2 = pageHeight - interactivePage.getY1();
-        res = (x1 < x2 && y1 < y2 && (x >= (x2 - 100) && x < x2) && (y >= (y2 - 100) && y > y1));
+        res = (x1 < x2 && y1 < y2 && (x >= (x2 - 100) && x < x2) && (y >= (y2 - 100) && y > y1 && y <= y2));
         if (res)
         {
             return true;
@@ -522,8 +523,9 @@ public class PDFUtil
             {
                 try
                 {
-                    folder.mkdir();
-                    return;
+                    // mkdir tells of a failure by returning false; that is retried like a throw.
+                    if (folder.mkdir()) return;
+                    throw new IOException("mkdir failed: " + path);
                 } catch (Exception e)
                 {
                     try

@@ -42,11 +42,13 @@ public class Util {
                 if (!entry.isDirectory()) {
                     FileOutputStream fout = new FileOutputStream(targetLocation + "/" + filename);
 
-                    while ((count = zis.read(buffer)) > 0) {
-                        fout.write(buffer, 0, count);
+                    try {
+                        while ((count = zis.read(buffer)) > 0) {
+                            fout.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fout.close();
                     }
-
-                    fout.close();
                 }
                 zis.closeEntry();
             }

@@ -1,5 +1,7 @@
 package com.selsadex.common.nativerender.internal.executor.impl;
 
+import android.util.Log;
+
 import com.selsadex.common.nativerender.internal.executor.BackgroundExecutor;
 import com.selsadex.common.nativerender.internal.interactors.Interactor;
 
@@ -9,6 +11,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class  ThreadExecutor implements BackgroundExecutor {
+
+    private static final String TAG = ThreadExecutor.class.getSimpleName();
 
     /**
      * With the unbounded WORK_QUEUE, the pool never grows past the 3 core threads. MAX_POOL_SIZE
@@ -31,12 +35,16 @@ public class  ThreadExecutor implements BackgroundExecutor {
     @Override
     public void execute(final Interactor interactor) {
 
-        // submit wraps the task in a Future that is discarded. An exception thrown by
-        // interactor.run() is stored in that Future and is not rethrown on the pool thread.
+        // submit wraps the task in a Future that is discarded, so an exception thrown by
+        // interactor.run() is logged here rather than kept unseen in that Future.
         threadPoolExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                interactor.run();
+                try {
+                    interactor.run();
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "interactor failed", e);
+                }
             }
         });
 
@@ -50,7 +58,11 @@ public class  ThreadExecutor implements BackgroundExecutor {
 
 
             if (threadExecutor == null) {
-                threadExecutor = new ThreadExecutor();
+                synchronized (ThreadExecutor.class) {
+                    if (threadExecutor == null) {
+                        threadExecutor = new ThreadExecutor();
+                    }
+                }
             }
             return threadExecutor;
 

@@ -40,14 +40,16 @@ class HtmlTagParser(internal var backgroundExecutor: BackgroundExecutor, interna
     private fun parseJsoup(content: String): List<ArticleItem<*>> {
         val items = ArrayList<ArticleItem<*>>()
         val document = Jsoup.parse(content)
-        // Nested matches are each visited, so an image inside both a div and a figure yields one
-        // item per matching ancestor.
-        val elements = document.select("body").select("p, div, iframe, figure, h1, h2, h3, h4, h5, h6")
+        // Nested matches are each visited, but an image makes an item only in its nearest matching
+        // element, so an image inside both a div and a figure yields one item, the figure's.
+        val tags = "p, div, iframe, figure, h1, h2, h3, h4, h5, h6"
+        val elements = document.select("body").select(tags)
         for (e in elements) {
             val images = e.select("img")
             val hasContent = images.size != 0
             // Any element holding an img becomes an image item and its text is dropped.
             if (hasContent) {
+                if (images.first()!!.parents().first { it.`is`(tags) } !== e) continue
                 val content = ImageContent()
                 // Only the first src among the contained images is used.
                 val src = images.attr("src")

@@ -16,7 +16,7 @@ public abstract class ClassifiedDatabase extends RoomDatabase {
 
     // Builds one shared instance on first call. The application context keeps it from holding on
     // to a caller's Activity.
-    public static ClassifiedDatabase getDatabase(final Context context) {
+    public static synchronized ClassifiedDatabase getDatabase(final Context context) {
         if (INSTANCE == null) {
             // A schema version change drops and recreates the tables instead of migrating, so all
             // stored rows are lost.

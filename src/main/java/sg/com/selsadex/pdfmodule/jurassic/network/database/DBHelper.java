@@ -30,7 +30,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /*
      Singleton
      */
-    private static DBHelper mInstance;
+    private static volatile DBHelper mInstance;
     /**
      * Raising this runs onUpgrade, which drops all three tables and their cached rows.
      */
@@ -56,7 +56,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (mInstance == null) {
 
             synchronized (DBHelper.class) {
-                mInstance = new DBHelper(context);
+                if (mInstance == null) mInstance = new DBHelper(context);
             }
         }
         return mInstance;
@@ -84,8 +84,8 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Writes a section, then its Pdfs, previews and subsections, recursing depth first. Each row
      * is matched on its id: it is updated first and inserted only when no row changed, so
-     * re-saving adds no second row for the same id. Returns false if anything throws, and rows
-     * written before that stay.
+     * re-saving adds no second row for the same id. Returns false if anything throws or any nested
+     * write fails, and rows written before that stay.
      */
     public synchronized boolean insertPdfSection(PdfSection pdfSection) {
 
@@ -102,13 +102,13 @@ public class DBHelper extends SQLiteOpenHelper {
             // A null list from getPdfs, getPdfPreviews or getSubSections throws here, and the
             // method returns false.
             for(Pdf pdf: pdfSection.getPdfs()) {
-                success = insertPdf(pdf);
+                success &= insertPdf(pdf);
             }
             for(PdfPreview pdfPreview: pdfSection.getPdfPreviews()) {
-                success = insertPdfPreview(pdfPreview);
+                success &= insertPdfPreview(pdfPreview);
             }
             for(PdfSection pdfSection1: pdfSection.getSubSections()) {
-                success = insertPdfSection(pdfSection1);
+                success &= insertPdfSection(pdfSection1);
             }
 
         } catch (Exception e) {
@@ -190,8 +190,8 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean success = true;
         try {
             SQLiteInstrumentation.delete(db, DBConstants.TABLE_PDF_SECTION, DBConstants.PDF_SECTION_COL_DATE + "=?", new String[]{date});
-            deleteAllPDFsByDate(date);
-            deleteAllPDFPreviewsByDate(date);
+            success &= deleteAllPDFsByDate(date);
+            success &= deleteAllPDFPreviewsByDate(date);
         } catch (Exception ex) {
             ex.printStackTrace();
             success = false;
@@ -205,8 +205,8 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             // A where clause of "1" matches every row.
             SQLiteInstrumentation.delete(db, DBConstants.TABLE_PDF_SECTION, "1", null);
-            deleteAllPdfs();
-            deleteAllPdfPreviews();
+            success &= deleteAllPdfs();
+            success &= deleteAllPdfPreviews();
         } catch (Exception ex) {
             ex.printStackTrace();
             success = false;

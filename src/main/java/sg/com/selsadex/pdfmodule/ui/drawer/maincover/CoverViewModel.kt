@@ -80,7 +80,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
     }
 
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = CoverViewModel::class.java.simpleName
     }
 
     fun setDateConverter(dateConverter: DateConverter) {
@@ -193,9 +193,10 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
     private fun updateMainDateDisplay(pubDate: String) {
         val dateString = dateConverter!!.pubDateToMainCoverDateDisplay(pubDate)
         mainCoverDateString.value = dateString
-        val date = dateConverter!!.dateStringToDate(dateString, "EEE, MMM dd")
+        val date = dateConverter!!.dateStringToDate(dateString, "EEEE, MMM dd yyyy")
         val calendar = Calendar.getInstance()
-        when (date.compareTo(calendar.time) != 0) {
+        // Compared by calendar day, as the cover's date has no time of day.
+        when (dateConverter!!.dateStringForStorageFolder(date) != dateConverter!!.dateStringForStorageFolder(calendar.time)) {
             true -> {
                 mainCoverDayString.value = "Latest"
             }
@@ -317,9 +318,8 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
             val pubDate = pdfStatus.first
             val status = pdfStatus.second
             // Whole-number percentage of pages on disk. For example, 7 of 12 pages gives 58.33,
-            // which rounds to 58. When both counts are 0 the division gives NaN, and roundToInt
-            // throws on NaN.
-            val percentage = ((status.existingPages.toDouble()/status.expectedPages)*100).roundToInt()
+            // which rounds to 58. An empty folder expects no pages and counts as 0.
+            val percentage = if (status.expectedPages == 0) 0 else ((status.existingPages.toDouble()/status.expectedPages)*100).roundToInt()
 
             // Only dates already tracked from the cover list are updated. Folders for other dates
             // are ignored.

@@ -66,6 +66,11 @@ class MainContentPagerAdapter(private val context: Context,
         return obj == view
     }
 
+    /**
+     * Every page is made again on notifyDataSetChanged, so a new cover replaces the one shown.
+     */
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     override fun getCount(): Int {
 
         // With zero items the pager stays empty and instantiateItem is never called.

@@ -103,7 +103,7 @@ class CoverImagesAdapter(
 
         // Stores the new status on the item before notifying, so a later full bind shows the same
         // value as the payload bind.
-        val downloadProgressChanged: Boolean = coverViewData?.downloadStatus != downloadProgress
+        val downloadProgressChanged: Boolean = coverViewData != null && coverViewData.downloadStatus != downloadProgress
         if (downloadProgressChanged) {
             coverViewData?.downloadStatus = downloadProgress
             val position = viewDataItems.indexOf(coverViewData)
