@@ -136,9 +136,9 @@ public class BaseThread implements Runnable {
         FileLock lock = null;
         FileChannel channel = null;
 
-        BackgroundDownloadQueue queue = downloadFile.getBackgroundDownloadQueue();
+        BackgroundDownloadQueue paperQueue = downloadFile.getBackgroundDownloadQueue();
         if (fileUrl == null) {
-            if (queue != null) queue.downloadCompletedFail(downloadFile, "Download url null");
+            if (paperQueue != null) paperQueue.downloadCompletedFail(downloadFile, "Download url null");
             return "Download url null";
         }
 
@@ -146,7 +146,7 @@ public class BaseThread implements Runnable {
         // rejected before any network call.
         String[] urlParts = fileUrl.split("/");
         if ((urlParts != null) && (urlParts.length < 2)) {
-            if (queue != null) queue.downloadCompletedFail(downloadFile, "Download url invalid");
+            if (paperQueue != null) paperQueue.downloadCompletedFail(downloadFile, "Download url invalid");
             return "Download url invalid";
         }
 
@@ -155,7 +155,7 @@ public class BaseThread implements Runnable {
         try {
             file = new File(fullPath);
             if (file.exists()) {
-                if (queue != null) queue.downloadCompletedSuccess(downloadFile);
+                if (paperQueue != null) paperQueue.downloadCompletedSuccess(downloadFile);
                 return "OK";
             }
 
