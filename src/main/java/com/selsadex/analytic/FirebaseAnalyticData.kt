@@ -98,8 +98,8 @@ data class FirebaseAnalyticData(
         private var deviceId: String? = null
         private var analyticType: AnalyticType?= null
 
-        override fun setLevel2Id(level2SiteName: String?) {
-            this.level2SiteName = level2SiteName
+        override fun setLevel2Id(level2Id: String?) {
+            this.level2SiteName = level2Id
         }
 
         override fun setLevel2SiteName(level2SiteName: String?) {
@@ -121,10 +121,9 @@ data class FirebaseAnalyticData(
             this.chapter2 = chapter2
             if (analyticType === AnalyticType.PDF_DETAIL && chapter2 != null) {
                 val yearMonthDayDateFormat = SimpleDateFormat("yyyyMMdd")
-                val yearMonthDayHrMinSecDateFormat = SimpleDateFormat("yyyy-MM-dd")
+                val hyphenatedDateFormat = SimpleDateFormat("yyyy-MM-dd")
                 val date = yearMonthDayDateFormat.parse(chapter2)
-                val chapter2HyphenatedWithTime: String = yearMonthDayHrMinSecDateFormat.format(date) + " 00:00:00"
-                this.chapter2 = chapter2HyphenatedWithTime
+                this.chapter2 = hyphenatedDateFormat.format(date) + " 00:00:00"
             }
         }
 
@@ -203,12 +202,10 @@ data class FirebaseAnalyticData(
          */
         @Throws(ParseException::class)
         override fun setPublicationDate(publicationDate: String) {
-            val oldPublicationDate: String = publicationDate
             val dateFormatOld = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             val dateFormatNew = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            val date: Date = dateFormatOld.parse(oldPublicationDate)
-            val newPublicationDate: String = dateFormatNew.format(date)
-            this.publicationDate = newPublicationDate
+            val date: Date = dateFormatOld.parse(publicationDate)
+            this.publicationDate = dateFormatNew.format(date)
         }
 
         override fun setFrom(from: String?) {
