@@ -273,7 +273,7 @@ public class AdContent implements ArticleItem {
         }
         // A view can have only one parent, and addView throws if it already has one. So the view
         // is detached from the holder it was bound to before.
-        if ((ViewGroup) adView.getParent() != null) {
+        if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView.unwrap());
         }
         holder.addView(adView.unwrap(), params);

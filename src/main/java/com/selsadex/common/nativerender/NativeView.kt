@@ -91,8 +91,7 @@ class NativeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (attrs != null) {
             this.viewAttributes = ViewAttributes(context, attrs)
         }
-        val layoutManager = LinearLayoutManager(context)
-        this.layoutManager = layoutManager
+        this.layoutManager = LinearLayoutManager(context)
 
         this.adapter = ViewAdapter(context, ArrayList(), viewAttributes)
         // this.adapter is this class's own property, so the RecyclerView is bound explicitly

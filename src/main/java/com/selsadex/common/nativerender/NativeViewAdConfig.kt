@@ -7,7 +7,7 @@ import com.selsadex.common.nativerender.internal.AdsCustomTargetingParam
  * Constructing directly leaves customParams null, while Builder always supplies a list, possibly
  * empty.
  */
-class NativeViewAdConfig constructor(var adUnitId: String = "/6499/example/banner",
+class NativeViewAdConfig constructor(var adUnitId: String = AdContent.DEFAULT_AD_UNIT_ID,
                                      var adSizes: Array<AdSize> = arrayOf(AdSize.BANNER),
                                      var adapterPosition: Int = -1, var adLayoutWidth:Int = 0, var customParams: MutableList<AdsCustomTargetingParam>? = null,
                                      var listener: AdContent.AdContentCallback? = null) {
@@ -26,7 +26,7 @@ class NativeViewAdConfig constructor(var adUnitId: String = "/6499/example/banne
      * Every setter returns this so calls can be chained before build().
      */
     class Builder {
-        private var adUnitId: String = "/6499/example/banner";
+        private var adUnitId: String = AdContent.DEFAULT_AD_UNIT_ID;
         private var adSizes: Array<AdSize> = arrayOf(AdSize.BANNER)
         private var adapterPosition: Int = -1
         private var adLayoutWidth: Int = 0

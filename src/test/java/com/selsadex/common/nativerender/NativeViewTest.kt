@@ -165,7 +165,7 @@ class NativeViewTest {
 
         // rebound to another holder while the first still holds it, the ad moves over
         val other = RelativeLayout(activity)
-        content.bindHolderwithAd(other)
+        content.bindHolderWithAd(other)
         assertEquals(other, ad.parent)
     }
 

@@ -11,8 +11,7 @@ class ViewAdapter(internal var context : Context, internal var blocks: List<Arti
     var webViewBaseUrl : String? = null;
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val viewHolder  = ViewHolderFactory.createHolder(parent, viewType, this.viewAttributes)
-        return viewHolder
+        return ViewHolderFactory.createHolder(parent, viewType, this.viewAttributes)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -20,11 +20,9 @@ internal class AdViewHolder(view: View) : BaseViewHolder(view) {
         // AdContent is checked first. An item matching neither type leaves the holder's layout as
         // it was.
         if(articleItem is AdContent) {
-            val publisherAdViewWrapper = articleItem
-            publisherAdViewWrapper.bindHolderWithAd(adViewLayoutHolder)
+            articleItem.bindHolderWithAd(adViewLayoutHolder)
         } else if(articleItem is AdViewContent) {
-            val publisherAdViewWrapper:AdViewContent = articleItem
-            publisherAdViewWrapper.bindHolderwithAd(adViewLayoutHolder)
+            articleItem.bindHolderWithAd(adViewLayoutHolder)
         }
     }
 }

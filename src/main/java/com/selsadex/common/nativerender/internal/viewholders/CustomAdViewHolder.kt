@@ -33,13 +33,13 @@ internal class CustomAdViewHolder(view: View) : BaseViewHolder(view) {
         val adContent = articleItem as AdContent
         boundItem = articleItem
 
-        val versusAdUnitId = adContent.adUnitId
+        val adUnitId = adContent.adUnitId
         val nativeCustomTemplateId = adContent.adTemplateId
 
         // Each bind starts a new request, and an ad that arrives after the holder was bound to
         // another item is not shown. The null argument means custom clicks on the template ad have
         // no handler.
-        val builder = AdLoader.Builder(adContent.adView.context, versusAdUnitId)
+        val builder = AdLoader.Builder(adContent.adView.context, adUnitId)
                 .forCustomTemplateAd(
                         nativeCustomTemplateId, { nativeCustomTemplateAd ->
                     if (boundItem === articleItem) display(videoAdView, nativeCustomTemplateAd)

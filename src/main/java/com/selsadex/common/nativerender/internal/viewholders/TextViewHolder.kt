@@ -35,7 +35,7 @@ internal class TextViewHolder(view: View) : BaseViewHolder(view) {
         val finalContent = if (textViewAttribute?.stripHtmlTag == true) {
             HtmlUtil.fromHtml(content).trimEnd()
         } else {
-            HtmlUtil.fromHtml(content.trimEnd().toString())
+            HtmlUtil.fromHtml(content.trimEnd())
         }
 
         if (textViewAttribute != null) {

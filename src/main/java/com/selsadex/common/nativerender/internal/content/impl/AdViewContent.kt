@@ -50,7 +50,7 @@ class AdViewContent(content: PublisherAdView, positionInView: Int, private val a
      * Clears the holder first so a reused holder keeps no earlier view, and takes the ad out of the
      * holder it was bound to before; the listener sees the ad before it is attached.
      */
-    fun bindHolderwithAd(adViewLayoutHolder: ViewGroup){
+    fun bindHolderWithAd(adViewLayoutHolder: ViewGroup){
         adViewLayoutHolder.removeAllViews()
         (adView.parent as? ViewGroup)?.removeView(adView)
         adBindListener.onBindHolder(adView)

@@ -6,9 +6,9 @@ import com.selsadex.common.nativerender.internal.content.ArticleItem
 /**
  * A default implementation of [ArticleItem] that represents an HTML Paragraph tag. (<p>)
  *
- * This class is also used to represent styt HTML paragraph tags such as h1..n.
+ * This class is also used to represent styled HTML paragraph tags such as h1..n.
  */
-class TextContent @JvmOverloads constructor(content: String, val contentType: Int = 1) : ArticleItem<Any?> {
+class TextContent @JvmOverloads constructor(content: String, val contentType: Int = ViewHolderFactory.CONTENT) : ArticleItem<Any?> {
 
     /**
      * The parser passes the element's outer HTML, tags included.
@@ -23,7 +23,7 @@ class TextContent @JvmOverloads constructor(content: String, val contentType: In
     }
 
     override fun setAttributes(width: Int, height: Int) {
-        // I garanty this won't do anything.
+        // Text has no fixed size, so the values are ignored.
     }
 
     override fun getType(): Int {

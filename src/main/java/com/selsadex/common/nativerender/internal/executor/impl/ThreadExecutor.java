@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class  ThreadExecutor implements BackgroundExecutor {
+public class ThreadExecutor implements BackgroundExecutor {
 
     private static final String TAG = ThreadExecutor.class.getSimpleName();
 

@@ -1,6 +1,7 @@
 package com.selsadex.common.nativerender.internal.interactors.impl
 
 import android.util.Log
+import com.selsadex.common.nativerender.internal.ViewHolderFactory
 import com.selsadex.common.nativerender.internal.content.ArticleItem
 import com.selsadex.common.nativerender.internal.content.impl.ImageContent
 import com.selsadex.common.nativerender.internal.content.impl.TextContent
@@ -46,42 +47,41 @@ class HtmlTagParser(internal var backgroundExecutor: BackgroundExecutor, interna
         val elements = document.select("body").select(tags)
         for (e in elements) {
             val images = e.select("img")
-            val hasContent = images.size != 0
+            val hasImages = images.size != 0
             // Any element holding an img becomes an image item and its text is dropped.
-            if (hasContent) {
+            if (hasImages) {
                 if (images.first()!!.parents().first { it.`is`(tags) } !== e) continue
-                val content = ImageContent()
+                val imageContent = ImageContent()
                 // Only the first src among the contained images is used.
                 val src = images.attr("src")
-                content.setContent(src)
+                imageContent.setContent(src)
                 var height = 0
                 var width = 0
                 try {
                     // A missing or non-numeric value throws. Height is read first, so height="300"
                     // width="100%" gives 300x0, and a bad height leaves both at 0.
-                    height = Integer.valueOf(images.attr("height")).toInt()
-                    width = Integer.valueOf(images.attr("width")).toInt()
+                    height = images.attr("height").toInt()
+                    width = images.attr("width").toInt()
                 } catch (exception : NumberFormatException){
                     Log.e(TAG, "parseJsoup: ${exception.message}" )
                 }
 
-                content.setAttributes(width, height)
+                imageContent.setAttributes(width, height)
                 if (e.tagName() == "figure" && e.getElementsByTag("figcaption") != null) {
                     // A figure without figcaption gets an empty caption.
                     val caption = e.select("figcaption").text()
-                    content.setCaption(caption)
+                    imageContent.setCaption(caption)
                 }
-                items.add(content)
+                items.add(imageContent)
             } else {
                 val tagName = e.tagName()
                 val isTextContent = checkIfTextContent(tagName)
                 if (isTextContent) {
-                    val html = e.text()
+                    val text = e.text()
                     // Whitespace-only elements are skipped, so empty paragraphs add no item.
-                    val isEmpty = html == null || html.isBlank()
+                    val isEmpty = text == null || text.isBlank()
                     if (isEmpty) continue
-                    val html2 = e.toString()
-                    items.add(TextContent(html2, getContentType(e.tagName())))
+                    items.add(TextContent(e.toString(), getContentType(e.tagName())))
                 }
             }
         }
@@ -91,13 +91,13 @@ class HtmlTagParser(internal var backgroundExecutor: BackgroundExecutor, interna
     // Maps a text tag to its content type code; unknown tags map to 0.
     fun getContentType(tagName: String): Int {
         when (tagName) {
-            "p" -> return 1
-            "h1" -> return 6
-            "h2" -> return 7
-            "h3" -> return 8
-            "h4" -> return 9
-            "h5" -> return 10
-            "h6" -> return 11
+            "p" -> return ViewHolderFactory.CONTENT
+            "h1" -> return ViewHolderFactory.CONTENT_H1
+            "h2" -> return ViewHolderFactory.CONTENT_H2
+            "h3" -> return ViewHolderFactory.CONTENT_H3
+            "h4" -> return ViewHolderFactory.CONTENT_H4
+            "h5" -> return ViewHolderFactory.CONTENT_H5
+            "h6" -> return ViewHolderFactory.CONTENT_H6
             else ->
                 return 0
         }

@@ -25,7 +25,7 @@ public class JSONFormatParser implements ParseContentInteractor {
     MainThreadExecutor mainThreadExecutor;
     String content;
     Callback callback;
-    private static final String TAG = HtmlTagParser.class.getSimpleName();
+    private static final String TAG = JSONFormatParser.class.getSimpleName();
 
     public JSONFormatParser(BackgroundExecutor backgroundExecutor, MainThreadExecutor mainThreadExecutor, String content, Callback callback) {
         this.backgroundExecutor = backgroundExecutor;
@@ -45,7 +45,7 @@ public class JSONFormatParser implements ParseContentInteractor {
     public void run() {
         // Parsing runs on the current background thread; only the callback hop is posted to the
         // main thread. With a null callback, the parsed list is discarded.
-        final List<ArticleItem> items = parser(content);
+        final List<ArticleItem> items = parse(content);
         if (callback != null) {
             mainThreadExecutor.post(new Runnable() {
                 @Override
@@ -60,25 +60,25 @@ public class JSONFormatParser implements ParseContentInteractor {
      * Keeps only "p" and "img" entries whose value is non-null, in input order; all other types
      * are dropped. A null parse result or a missing body array throws NullPointerException here.
      */
-    private List<ArticleItem> parser(String data) {
+    private List<ArticleItem> parse(String data) {
 
-        List<ArticleItem> mList = new ArrayList<>();
-        Gson gSon = new Gson();
-        DataFormat dataFormat = GsonInstrumentation.fromJson(gSon, data, DataFormat.class);
+        List<ArticleItem> items = new ArrayList<>();
+        Gson gson = new Gson();
+        DataFormat dataFormat = GsonInstrumentation.fromJson(gson, data, DataFormat.class);
 
         for (BodyFormat bodyFormat : dataFormat.bodyArray) {
 
             if ("p".equals(bodyFormat.type) && bodyFormat.value != null) {
-                mList.add(new TextContent(bodyFormat.value));
+                items.add(new TextContent(bodyFormat.value));
             } else if ("img".equals(bodyFormat.type) && bodyFormat.value != null) {
 
                 // For images, the URL comes from bodyAttributes.src and value only gates
                 // inclusion. bodyAttributes must be non-null on every img entry.
                 ImageContent imageContent = new ImageContent();
                 imageContent.setContent(bodyFormat.bodyAttributes.src);
-                mList.add((imageContent));
+                items.add(imageContent);
             }
         }
-        return mList;
+        return items;
     }
 }
