@@ -73,11 +73,11 @@ object AdManager {
 
         val builder = AdLoader.Builder(context, adUnitId)
 
-        val adLoader = builder.forAppInstallAd({ nativeAppInstall ->
-            nativeAdListener.onNativeAdLoaded(nativeAppInstall)
+        val adLoader = builder.forAppInstallAd({ nativeAppInstallAd ->
+            nativeAdListener.onNativeAdLoaded(nativeAppInstallAd)
         })
-                .forContentAd({ nativeAppInstall ->
-                    nativeAdListener.onNativeAdLoaded(nativeAppInstall)
+                .forContentAd({ nativeContentAd ->
+                    nativeAdListener.onNativeAdLoaded(nativeContentAd)
                 })
                 .forCustomTemplateAd(
                         adTemplate,
@@ -104,11 +104,11 @@ object AdManager {
     private fun getAdConfigID(adId : String) : String
     {
         val count = adConfigs.size
-        for(adConfig in 0 until count)
+        for(index in 0 until count)
         {
-            if(adConfigs[adConfig].adUnitId.equals(adId ,true))
+            if(adConfigs[index].adUnitId.equals(adId ,true))
             {
-                return (adConfigs[adConfig].configId)
+                return adConfigs[index].configId
             }
         }
         throw NoSuchElementException("Ad Unit ID Not found in json file.")
@@ -161,7 +161,7 @@ object AdManager {
     fun getBannerAd(adView: PublisherAdView, customTargeting: HashMap<String, String>?) {
         Log.v(TAG, "getBannerAd: ${adView.adUnitId}")
 
-        val adRequest = PublisherAdRequest.Builder()
+        val adRequestBuilder = PublisherAdRequest.Builder()
 
         var bannerAdUnit: BannerAdUnit? = null
         if (usePrebid)
@@ -173,12 +173,12 @@ object AdManager {
         // happen before build().
         customTargeting?.let {
             for ((key, value) in it) {
-                adRequest.addCustomTargeting(key, value)
+                adRequestBuilder.addCustomTargeting(key, value)
                 bannerAdUnit?.addUserKeyword(key, value)
             }
         }
 
-        val request = adRequest.build()
+        val request = adRequestBuilder.build()
 
         // fetchDemand returns Unit, so the elvis branch runs only when bannerAdUnit is null.
         // Without Prebid, or without a matching config, the ad loads directly.
@@ -190,7 +190,7 @@ object AdManager {
 
     private fun getBannerUnit(adView : PublisherAdView) : BannerAdUnit?
     {
-        val adConfig = getAdConfig(adView.getAdUnitId())
+        val adConfig = getAdConfig(adView.adUnitId)
         return if(adConfig != null)
             createBannerAdUnitWithAdConfig(adConfig)
             else
@@ -208,18 +208,18 @@ object AdManager {
             {
                 if(!adConfig.adSize[a].isNullOrEmpty())
                 {
-                    val adsizeList = getAdSizeList(adConfig.adSize[a])
-                    for(b in adsizeList.indices)
+                    val adSizeList = getAdSizeList(adConfig.adSize[a])
+                    for(b in adSizeList.indices)
                     {
                         // The first parsed size of the config creates the unit, and the later sizes,
                         // of this entry and the next ones, are added as extra sizes.
                         if(bannerAdUnit == null)
                         {
-                            bannerAdUnit = BannerAdUnit(adConfig.configId, adsizeList[b].width, adsizeList[b].height)
+                            bannerAdUnit = BannerAdUnit(adConfig.configId, adSizeList[b].width, adSizeList[b].height)
                         }
                         else
                         {
-                            bannerAdUnit?.addAdditionalSize(adsizeList[b].width, adsizeList[b].height)
+                            bannerAdUnit.addAdditionalSize(adSizeList[b].width, adSizeList[b].height)
                         }
                     }
                 }
@@ -230,7 +230,7 @@ object AdManager {
             }
         }
 
-        return(bannerAdUnit)
+        return bannerAdUnit
     }
 
     @VisibleForTesting
@@ -244,11 +244,11 @@ object AdManager {
         if(params.size == 2) {
             try
             {
-                val int0 : Int = Integer.parseInt(params.first())
-                val int1 : Int = Integer.parseInt(params.last())
-                if(int0 > 0 && int1 > 0)
+                val width : Int = Integer.parseInt(params.first())
+                val height : Int = Integer.parseInt(params.last())
+                if(width > 0 && height > 0)
                 {
-                    outValue = AdSizeData(int0,int1)
+                    outValue = AdSizeData(width,height)
                 }
                 else
                 {
@@ -265,7 +265,7 @@ object AdManager {
             println("sph.common.ads.android: Invalid Sizes. Received value was \"$inStr\"")
         }
 
-        return(outValue)
+        return outValue
     }
 
     @VisibleForTesting
@@ -309,18 +309,18 @@ object AdManager {
     /**
      * Any type other than the three below is ignored, and no request is made for it.
      */
-    fun requestAd(adView: Any, adObj: PublisherAdRequest) {
+    fun requestAd(adView: Any, adRequest: PublisherAdRequest) {
         when (adView) {
             is AdLoader -> {
-                adView.loadAd(adObj)
+                adView.loadAd(adRequest)
                 Log.i(TAG, "requestAd: adLoader")
             }
             is PublisherInterstitialAd -> {
-                adView.loadAd(adObj)
+                adView.loadAd(adRequest)
                 Log.i(TAG, "requestAd: ${adView.adUnitId}")
             }
             is PublisherAdView -> {
-                adView.loadAd(adObj)
+                adView.loadAd(adRequest)
                 Log.i(TAG, "requestAd: ${adView.adUnitId}")
             }
         }
