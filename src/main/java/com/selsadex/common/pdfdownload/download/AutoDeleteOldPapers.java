@@ -90,8 +90,7 @@ public class AutoDeleteOldPapers {
                     PaperManager pm = new PaperManager(context);
                     String folderPath = pm.getRootFolderForPapers();
                     File f = new File (folderPath+FeedConstants.SEPARATOR+"temp");
-                    if(!(f.exists() && f.isDirectory())) {
-                    } else {
+                    if(f.exists() && f.isDirectory()) {
                         String[] children = f.list();
                         for (int i = 0; i < children.length; i++)
                         {

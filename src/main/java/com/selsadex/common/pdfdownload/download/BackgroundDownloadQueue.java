@@ -39,20 +39,20 @@ public class BackgroundDownloadQueue {
 		this.delegate = delegate;
 	}
 
-	public void addToNormalQueue(DownloadFile filearg, Context context)
+	public void addToNormalQueue(DownloadFile downloadFile, Context context)
 	{
 		Log.e("addToNormalQueue","addToNormalQueue");
 		// The back-reference is set before enqueueing so the download thread can report completion
 		// to this queue.
-		filearg.setBackgroundDownloadQueue(this);
-		NormalPriorityThread.instance.addToDownloadQueue(filearg);
+		downloadFile.setBackgroundDownloadQueue(this);
+		NormalPriorityThread.instance.addToDownloadQueue(downloadFile);
 		queueTotalCount++;
 	}
 	
-	public void addToPriorityQueue(DownloadFile filearg, Context context)
+	public void addToPriorityQueue(DownloadFile downloadFile, Context context)
 	{
-		filearg.setBackgroundDownloadQueue(this);
-		HighPriorityThread.instance.addToDownloadQueue(filearg);
+		downloadFile.setBackgroundDownloadQueue(this);
+		HighPriorityThread.instance.addToDownloadQueue(downloadFile);
 		queueTotalCount++;
 	}
 

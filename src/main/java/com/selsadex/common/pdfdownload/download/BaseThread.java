@@ -49,10 +49,10 @@ public class BaseThread implements Runnable {
      */
     protected void processQueue() {
         while (true) {
-            if (this.running == true) {
+            if (this.running) {
                 DownloadFile downloadFile = null;
                 synchronized(this.queue) {
-                    if (this.queue.size() > 0) downloadFile = (DownloadFile) this.queue.get(0);
+                    if (this.queue.size() > 0) downloadFile = this.queue.get(0);
                 }
                 if (downloadFile != null) {
                     String url = downloadFile.getUrl();
@@ -74,13 +74,10 @@ public class BaseThread implements Runnable {
                             if (downloadFile.getDownloadFileCallback() != null) {
                                 downloadFile.getDownloadFileCallback().downloadSuccess(downloadFile, downloadFile.getPaperDate());
                             }
-                            continue;
                         } else {
                             if (downloadFile.getDownloadFileCallback() != null) {
                                 downloadFile.getDownloadFileCallback().downloadFail(downloadFile, result, downloadFile.getPaperDate());
-                                continue;
                             }
-                            continue;
                         }
                     } else {
                         if (downloadFile.getDownloadFileCallback() != null) {
@@ -92,7 +89,6 @@ public class BaseThread implements Runnable {
                         synchronized(this.queue) {
                             this.queue.remove(downloadFile);
                         }
-                        continue;
                     }
                 } else {
                     this.running = false;
@@ -174,10 +170,9 @@ public class BaseThread implements Runnable {
                     break;
                 }
 
-                if (success == false) {
-                    BackgroundDownloadQueue backgroundQueue = downloadFile.getBackgroundDownloadQueue();
-                    if (backgroundQueue != null) {
-                        backgroundQueue.downloadCompletedFail(downloadFile, "create directory fail");
+                if (!success) {
+                    if (paperQueue != null) {
+                        paperQueue.downloadCompletedFail(downloadFile, "create directory fail");
                     }
                     return "create directory fail";
                 }
@@ -220,9 +215,7 @@ public class BaseThread implements Runnable {
             synchronized(fileMutex) {
                 // Checked again under the lock because the other worker may have written this file
                 // since the earlier check.
-                boolean exists = file.exists();
-
-                if(!exists) {
+                if(!file.exists()) {
                     created = true;
                     for (int attempts = 3; attempts > 0; --attempts) {
                         try {
@@ -241,14 +234,12 @@ public class BaseThread implements Runnable {
                     channel = new RandomAccessFile(file, "rw").getChannel();
                     lock = channel.tryLock();
                     outputStream = new FileOutputStream(file);
-                    byte[] data = byteStream.toByteArray();
-                    outputStream.write(data);
+                    outputStream.write(byteStream.toByteArray());
                 }
             }
 
-            BackgroundDownloadQueue backgroundDownloadQueue = downloadFile.getBackgroundDownloadQueue();
-            if(backgroundDownloadQueue != null) {
-                backgroundDownloadQueue.downloadCompletedSuccess(downloadFile);
+            if(paperQueue != null) {
+                paperQueue.downloadCompletedSuccess(downloadFile);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -259,9 +250,8 @@ public class BaseThread implements Runnable {
                 message = "error in getFile: ";
             }
 
-            BackgroundDownloadQueue backgroundDownloadQueue = downloadFile.getBackgroundDownloadQueue();
-            if(backgroundDownloadQueue != null) {
-                backgroundDownloadQueue.downloadCompletedFail(downloadFile, message);
+            if(paperQueue != null) {
+                paperQueue.downloadCompletedFail(downloadFile, message);
             }
 
             // Deletes what this call created so a later exists check cannot treat a broken file as
@@ -334,7 +324,7 @@ public class BaseThread implements Runnable {
      * running flag is left unchanged.
      */
     public void terminateThreadOnApplicationExit() {
-        if ((this.thread != null) && (this.thread.isAlive() == true)) {
+        if ((this.thread != null) && this.thread.isAlive()) {
             this.thread.interrupt();
             this.thread = null;
         }

@@ -115,9 +115,7 @@ public class DownloadFile implements Comparable<DownloadFile> {
             return null;
         }
 
-        String path = this.filePath + "/" + this.fileName;
-
-        return path;
+        return this.filePath + "/" + this.fileName;
     }
 
     public String getUrl() {
@@ -134,10 +132,7 @@ public class DownloadFile implements Comparable<DownloadFile> {
      */
     public int compareTo(DownloadFile another) {
         int result = this.fileName.compareTo(another.fileName);
-        if(result == 0) {
-            result = 0;
-        }
-        else {
+        if(result != 0) {
             result = result < 0 ? -1 : 1;
         }
 

@@ -25,12 +25,7 @@ public class HighPriorityThread extends BaseThread {
      * queued files are picked up by its loop.
      */
     public void triggerPriorityThread() {
-        if(this.thread == null) {
-            this.createAndStartThread();
-        }
-        else if(this.thread.isAlive()) {
-        }
-        else {
+        if(this.thread == null || !this.thread.isAlive()) {
             this.createAndStartThread();
         }
     }
@@ -38,8 +33,7 @@ public class HighPriorityThread extends BaseThread {
     private void createAndStartThread() {
         this.thread = new Thread(this);
         super.running = false;
-        // 10 is Thread.MAX_PRIORITY.
-        this.thread.setPriority(10);
+        this.thread.setPriority(Thread.MAX_PRIORITY);
         // Must be set before start, or processQueue exits at once.
         super.setRunning(true);
         this.thread.start();

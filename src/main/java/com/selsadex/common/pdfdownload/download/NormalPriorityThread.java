@@ -22,12 +22,7 @@ public class NormalPriorityThread extends BaseThread {
      * Starts a thread only if none exists or the last one has ended.
      */
     public void triggerNormalThread() {
-        if(this.thread == null) {
-            this.createAndStartThread();
-        }
-        else if(this.thread.isAlive()) {
-        }
-        else {
+        if(this.thread == null || !this.thread.isAlive()) {
             this.createAndStartThread();
         }
     }
@@ -35,8 +30,7 @@ public class NormalPriorityThread extends BaseThread {
     private void createAndStartThread() {
         this.thread = new Thread(this);
         super.running = false;
-        // 5 is Thread.NORM_PRIORITY, below the high-priority worker's 10.
-        this.thread.setPriority(5);
+        this.thread.setPriority(Thread.NORM_PRIORITY);
         // Must be set before start, or processQueue exits at once.
         super.setRunning(true);
         this.thread.start();

@@ -36,10 +36,9 @@ public class FileDownloader {
             URL url = new URL(fileUrl);
             urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
             urlConnection.connect();
-            inputStream =  urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             fileOutputStream = new FileOutputStream(file);
 
-            urlConnection.getContentLength();
             byte[] buffer = new byte[MEGABYTE];
             int bufferLength = 0;
 

@@ -52,7 +52,7 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
      * the most recent call.
      */
     String pathPdfs, pathThumbs;
-    PaperManager pro;
+    PaperManager paperManager;
 
     // Callback for download manager
     private DownloadFileCallback callback;
@@ -61,11 +61,11 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
      * Default constructor.
      */
     protected DownloadPdf() {
-        pro = new PaperManager(act);
+        paperManager = new PaperManager(act);
     }
 
     public DownloadPdf(Activity act) {
-        pro = new PaperManager(act);
+        paperManager = new PaperManager(act);
         this.act = act;
     }
 
@@ -280,7 +280,6 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
      * there reach the caller.
      */
     public void downloadThumbnails(DownloadFile downloadFile, Fragment activity) {
-        downloadFile.setImageView(downloadFile.getImageView());
         String pubDate = downloadFile.getPaperDate();
         String name = downloadFile.getFileName();
         String url = downloadFile.getUrl();
@@ -310,7 +309,6 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
      * Same as the fragment overload, but no fragment is attached to the queued file.
      */
     public void downloadThumbnails(DownloadFile downloadFile) {
-        downloadFile.setImageView(downloadFile.getImageView());
         String pubDate = downloadFile.getPaperDate();
         String name = downloadFile.getFileName();
         String url = downloadFile.getUrl();
@@ -470,11 +468,11 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
         pathPdfs = (new File(sdCard.getAbsolutePath() + '/' + FeedConstants.getFeedTagRootFolder() + '/' + pubDate.replace("-", "") + "/coverpages")).toString();
 
         try{
-            String cleanLink = pro.getSimpleDate(cover.getCover().toString());
+            String cleanLink = paperManager.getSimpleDate(cover.getCover());
             File check = new File(pathPdfs + '/' + cleanLink);
             if (!(check.exists())) {
 
-                DownloadFile df = new DownloadFile(cover.getCover().toString(), pathPdfs, cleanLink, null, pubDate);
+                DownloadFile df = new DownloadFile(cover.getCover(), pathPdfs, cleanLink, null, pubDate);
                 df.setDownloadFileCallback(this);
                 df.setFileType(DownloadFile.FILE_TYPE.PREVIEW);
                 df.setFragment(fragment);
