@@ -94,7 +94,7 @@ object PDFDrawer {
             activity.startActivity(intent)
         } else {
             intent.flags = intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK.inv()
-            activity.startActivityForResult(intent, requestCode!!)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 
@@ -112,19 +112,18 @@ object PDFDrawer {
             putExtra(PRI_NUM_ITEMS, primaryNumItems)
             putExtra(SEC_NUM_ITEMS, secondaryNumItems)
             putExtra(TOOLBAR_TITLE, toolbarTitle)
-            var date_put: String? = null
+            var directLoadDate: String? = null
             try {
                 // Locale.US keeps English day and month names parseable on any device locale.
                 // Input like "Mon, Jan 05 yyyy" is rewritten as "yyyy-01-05". If parsing fails,
                 // the extra is put as null.
-                val format1 = SimpleDateFormat("E, MMM dd yyyy", Locale.US)
-                val dt1 = format1.parse(date)
-                val format2 = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                val finalString = format2.format(dt1)
-                date_put = finalString
+                val displayFormat = SimpleDateFormat("E, MMM dd yyyy", Locale.US)
+                val parsedDate = displayFormat.parse(date)
+                val pubDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                directLoadDate = pubDateFormat.format(parsedDate)
             } catch (e: Exception) {
             }
-            putExtra(DIRECT_LOAD_DATE, date_put)
+            putExtra(DIRECT_LOAD_DATE, directLoadDate)
             if (expandDrawer) {
                 putExtra(SHOW_ARCHIVE, true)
             }

@@ -55,8 +55,7 @@ class DateConverter {
         val existingDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val date = existingDateFormat.parse(date)
         val possibleNewDateFormat = SimpleDateFormat("EEEE, MMM dd yyyy", Locale.US)
-        val possibleNewDate = possibleNewDateFormat.format(date)
-        return possibleNewDate
+        return possibleNewDateFormat.format(date)
     }
 
     @Throws(ParseException::class)

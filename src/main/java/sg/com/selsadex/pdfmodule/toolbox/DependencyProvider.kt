@@ -47,5 +47,5 @@ interface DependencyProvider {
      * Each Command posted here reaches an observer once, so it is not replayed after a
      * configuration change.
      */
-    fun getCommmand() : SingleLiveEvent<Command>
+    fun getCommand() : SingleLiveEvent<Command>
 }

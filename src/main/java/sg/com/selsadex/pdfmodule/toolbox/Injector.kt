@@ -107,7 +107,7 @@ object Injector : DependencyProvider {
      * A new event holder comes back on each call, so two callers never observe the same event
      * stream.
      */
-    override fun getCommmand(): SingleLiveEvent<Command> {
+    override fun getCommand(): SingleLiveEvent<Command> {
         return SingleLiveEvent()
     }
 

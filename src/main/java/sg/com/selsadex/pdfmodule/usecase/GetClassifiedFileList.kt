@@ -124,7 +124,7 @@ class GetClassifiedFileList(
         val publication = "NP"
 
         // A null base URL is passed on as an empty string.
-        val baseUrl2 = baseUrl ?: ""
+        val downloadBaseUrl = baseUrl ?: ""
         // This is the date folder under the external storage root. It holds the raw download, the
         // unzipped content and the decrypted XML.
         val localBasePath =
@@ -141,7 +141,7 @@ class GetClassifiedFileList(
             val interactiveAdDownloadItem = ClassifiedDownloadItem(
                 publication,
                 queryDate,
-                baseUrl2,
+                downloadBaseUrl,
                 classifiedDataFeed.interactiveFileName!!,
                 directory,
                 true
@@ -153,7 +153,7 @@ class GetClassifiedFileList(
             val classifiedAdDownloadItem = ClassifiedDownloadItem(
                 publication,
                 queryDate,
-                baseUrl2,
+                downloadBaseUrl,
                 classifiedDataFeed.searchClassifiedFileName!!,
                 directory,
                 false

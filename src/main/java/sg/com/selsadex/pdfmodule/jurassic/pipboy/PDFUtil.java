@@ -365,17 +365,17 @@ public class PDFUtil
         {
             if (bitmap != null)
             {
-                int widht = context.getResources().getDisplayMetrics().widthPixels;
+                int width = context.getResources().getDisplayMetrics().widthPixels;
                 int height = context.getResources().getDisplayMetrics().heightPixels;
 
                 Bitmap newBitmap;
-                if (bitmap.getWidth() > widht || bitmap.getHeight() > height)
+                if (bitmap.getWidth() > width || bitmap.getHeight() > height)
                 {
                     newBitmap = bitmap;
                 } else
                 {
                     // Centre the smaller image on a white screen-sized canvas
-                    newBitmap = Bitmap.createBitmap(widht, height, bitmap.getConfig());
+                    newBitmap = Bitmap.createBitmap(width, height, bitmap.getConfig());
                     Canvas canvas = new Canvas(newBitmap);
                     int centreX = (canvas.getWidth() - bitmap.getWidth()) / 2;
                     int centreY = (canvas.getHeight() - bitmap.getHeight()) / 2;

@@ -170,7 +170,7 @@ public class ParsingUtil {
             oos.writeObject(objectToBeSerialized);
             // ISO-8859-1 maps each byte 0 to 255 to exactly one char, so no byte is lost. The
             // stream header bytes 0xAC 0xED become two chars.
-            serializedString = new String(bos.toString("ISO-8859-1"));
+            serializedString = bos.toString("ISO-8859-1");
             // Chars above 0x7F become two percent-encoded UTF-8 bytes, so 0xAC turns into
             // "%C2%AC".
             serializedString = URLEncoder.encode(serializedString, "UTF-8");
@@ -200,7 +200,7 @@ public class ParsingUtil {
         ByteArrayInputStream bais = null;
         ObjectInputStream ois = null;
 
-        Object pSCardData = null;
+        Object deserializedObject = null;
 
         try {
             // This must use UTF-8 to match the encoding step. Otherwise chars above 0x7F come back
@@ -209,7 +209,7 @@ public class ParsingUtil {
             bais = new ByteArrayInputStream(s.getBytes("ISO-8859-1"));
             ois = new ObjectInputStream(bais);
 
-            pSCardData = ois.readObject();
+            deserializedObject = ois.readObject();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (OptionalDataException e) {
@@ -234,6 +234,6 @@ public class ParsingUtil {
                 }
             }
         }
-        return pSCardData;
+        return deserializedObject;
     }
 }

@@ -55,7 +55,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
     var readPaperButtonTouch = MutableLiveData<Boolean>()
     var isStorageEmpty = MutableLiveData<Boolean>()
 
-    val commandForActivity: SingleLiveEvent<Command> = di.getCommmand()
+    val commandForActivity: SingleLiveEvent<Command> = di.getCommand()
 
     var compositeDisposable : CompositeDisposable = CompositeDisposable()
     private var mainContentObserver: MaybeObserver<ViewData>? = null
