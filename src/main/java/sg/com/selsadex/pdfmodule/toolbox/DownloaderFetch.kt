@@ -99,7 +99,6 @@ class DownloaderFetch(private val context: Context) : Downloader<List<DownloadDe
         val groupId = (destRootFolder + "-pdfs").hashCode()
 
         for (d in source) {
-            val id = d.id
             // Each file is saved as destName inside the destination folder. Two entries with the
             // same destName target the same path.
             val request = Request(d.url, "$destRootFolder/${d.destName}")

@@ -26,7 +26,7 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
     /**
      * Group id to number of completed files, reset to 0 by download.
      */
-    val runningMan = mutableMapOf<Int,Int>()
+    val completedCounts = mutableMapOf<Int,Int>()
     /**
      * Group id to number of requests Fetch accepted, set only when enqueue succeeds.
      */
@@ -60,19 +60,19 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
         override fun onCompleted(download: Download) {
             // Counts only groups started through download; any other group keeps no entry and
             // reports 0.
-            runningMan[download.group]?.let {count ->
-                runningMan[download.group] = count.plus(1)
+            completedCounts[download.group]?.let {count ->
+                completedCounts[download.group] = count.plus(1)
             }
 
-            val queueDets = listeners[download.group]
+            val groupListeners = listeners[download.group]
 
             val groupId = download.group
 
             // With 5 queued files, the third completion reports downloaded = 3, totalQueued = 5.
-            queueDets?.forEach {
+            groupListeners?.forEach {
                 it.downloaded(
                     filename = download.tag ?: "",
-                    downloaded = runningMan[groupId] ?: 0,
+                    downloaded = completedCounts[groupId] ?: 0,
                     totalQueued = queueData[groupId] ?: 0
                 )
             }
@@ -153,9 +153,7 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
             Priority.HIGH -> "priority-high"
         }
 
-        val fileNamespace = "${source[0].url}-${source[0].id}-${source[0].destName}-$priorityId".hashCode()
-
-        return fileNamespace
+        return "${source[0].url}-${source[0].id}-${source[0].destName}-$priorityId".hashCode()
     }
 
     override fun download(
@@ -169,7 +167,7 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
         val groupId = createUniqueDownloadId(source)
 
         // Must start at 0 so the increment in onCompleted has an entry to update.
-        runningMan[groupId] = 0
+        completedCounts[groupId] = 0
 
 
         val requestData = source.map {

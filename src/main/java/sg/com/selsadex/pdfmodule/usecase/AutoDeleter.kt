@@ -106,7 +106,7 @@ class AutoDeleter(private var context: Context) {
             // Names that do not parse are skipped. Parsed folder dates fall at midnight while the
             // cutoff keeps the time of day of the current date, so the cutoff day's folder is
             // removed either through equality or through before().
-            if (folderDate != null && (folderDate!!.before(maxAllowedDate) || folderDate == maxAllowedDate)) {
+            if (folderDate != null && (folderDate.before(maxAllowedDate) || folderDate == maxAllowedDate)) {
                 systemStore.removeDir(rootPath + "/" + it)
             }
         }

@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // The tables are dropped without migration, and onCreate then rebuilds them empty.
         SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + DBConstants.TABLE_PDF_SECTION);
@@ -107,8 +107,8 @@ public class DBHelper extends SQLiteOpenHelper {
             for(PdfPreview pdfPreview: pdfSection.getPdfPreviews()) {
                 success &= insertPdfPreview(pdfPreview);
             }
-            for(PdfSection pdfSection1: pdfSection.getSubSections()) {
-                success &= insertPdfSection(pdfSection1);
+            for(PdfSection subSection: pdfSection.getSubSections()) {
+                success &= insertPdfSection(subSection);
             }
 
         } catch (Exception e) {

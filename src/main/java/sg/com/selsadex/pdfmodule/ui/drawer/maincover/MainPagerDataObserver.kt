@@ -17,11 +17,11 @@ internal class MainPagerDataObserver constructor(private val activity: PDFCoverA
         // Null data is ignored and the progress bar stays visible.
         it?.let {
 
-            val adapterObs: MainContentPagerAdapter? = (activity.findViewById<ViewPager>(R.id.mainViewPager).adapter as MainContentPagerAdapter)
+            val pagerAdapter: MainContentPagerAdapter? = activity.findViewById<ViewPager>(R.id.mainViewPager).adapter as MainContentPagerAdapter
             // Replaces the list, so the pager always shows only the latest cover.
-            adapterObs?.contentArray = mutableListOf(it)
+            pagerAdapter?.contentArray = mutableListOf(it)
             // Notify after swapping so getCount sees the new size.
-            adapterObs?.notifyDataSetChanged()
+            pagerAdapter?.notifyDataSetChanged()
 
             activity.findViewById<View>(R.id.loading_progress_bar_layout)?.visibility = View.GONE
         }
