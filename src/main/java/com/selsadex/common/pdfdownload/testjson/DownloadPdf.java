@@ -96,16 +96,16 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
                 FeedConstants.getFeedTagRootFolder() + '/' + pubDate + '/' + FeedConstants.FEED_TAG_PDFS)).toString();
 
         if (listPdf != null && listPdf.size() > 0) {
-            for (int pdfPages = 0; pdfPages < listPdf.size(); pdfPages++) {
+            for (int pageIndex = 0; pageIndex < listPdf.size(); pageIndex++) {
                 try {
 
-                    File check = new File(pathPdfs + '/' + listPdf.get(pdfPages).getPdf());
+                    File check = new File(pathPdfs + '/' + listPdf.get(pageIndex).getPdf());
 
                     if (!check.exists()) {
                         // The download URL is the page's base URL followed directly by its file
                         // name. The same name is used on disk, which keeps the existence check
                         // above in step with what is saved.
-                        DownloadFile df = new DownloadFile(listPdf.get(pdfPages).getUrl() + listPdf.get(pdfPages).getPdf(), pathPdfs, "" + listPdf.get(pdfPages).getPdf(), null, pubDate);
+                        DownloadFile df = new DownloadFile(listPdf.get(pageIndex).getUrl() + listPdf.get(pageIndex).getPdf(), pathPdfs, "" + listPdf.get(pageIndex).getPdf(), null, pubDate);
                         df.setFileType(DownloadFile.FILE_TYPE.PDF);
                         df.setDownloadFileCallback(this);
 
@@ -120,7 +120,7 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
 
                     // This DownloadFile is rebuilt only to describe the failure. When no callback
                     // is set, the failure is only printed.
-                    DownloadFile df = new DownloadFile(listPdf.get(pdfPages).getUrl() + listPdf.get(pdfPages).getPdf(), pathPdfs, "" + listPdf.get(pdfPages).getPdf(), null, pubDate);
+                    DownloadFile df = new DownloadFile(listPdf.get(pageIndex).getUrl() + listPdf.get(pageIndex).getPdf(), pathPdfs, "" + listPdf.get(pageIndex).getPdf(), null, pubDate);
                     if (callback != null) {
                         callback.downloadFail(df, e.toString(), "");
                     }
@@ -388,13 +388,13 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
         pathPdfs = (new File(sdCard.getAbsolutePath() + '/' + FeedConstants.getFeedTagRootFolder() + '/' + pubDate + '/' + FeedConstants.FEED_TAG_PDFS)).toString();
 
         if (listPdf != null && listPdf.size() > 0) {
-            for (int pdfPages = 0; pdfPages < listPdf.size(); pdfPages++) {
+            for (int pageIndex = 0; pageIndex < listPdf.size(); pageIndex++) {
                 try {
 
-                    File check = new File(pathPdfs + '/' + listPdf.get(pdfPages).getPdf());
+                    File check = new File(pathPdfs + '/' + listPdf.get(pageIndex).getPdf());
 
                     if (!check.exists()) {
-                        DownloadFile df = new DownloadFile(listPdf.get(pdfPages).getUrl() + listPdf.get(pdfPages).getPdf(), pathPdfs, "" + listPdf.get(pdfPages).getPdf(), null, pubDate);
+                        DownloadFile df = new DownloadFile(listPdf.get(pageIndex).getUrl() + listPdf.get(pageIndex).getPdf(), pathPdfs, "" + listPdf.get(pageIndex).getPdf(), null, pubDate);
                         df.setFileType(DownloadFile.FILE_TYPE.PDF);
                         df.setDownloadFileCallback(this);
 
@@ -404,7 +404,7 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
                     }
                 } catch (Exception e) {
 
-                    DownloadFile df = new DownloadFile(listPdf.get(pdfPages).getUrl() + listPdf.get(pdfPages).getPdf(), pathPdfs, "" + listPdf.get(pdfPages).getPdf(), null, pubDate);
+                    DownloadFile df = new DownloadFile(listPdf.get(pageIndex).getUrl() + listPdf.get(pageIndex).getPdf(), pathPdfs, "" + listPdf.get(pageIndex).getPdf(), null, pubDate);
                     if (callback != null) {
                         callback.downloadFail(df, e.toString(), "");
                     }
@@ -429,13 +429,13 @@ public class DownloadPdf implements DownloadFileCallback, PdfDownloadFileCallbac
         // Path to /StorageCard/.../thumbnails folder
         pathPdfs = (new File(sdCard.getAbsolutePath() + '/' + FeedConstants.getFeedTagRootFolder() + '/' + pubDate + '/' + FeedConstants.FEED_TAG_PDF_THUMBS)).toString();
 
-        for (int pdfPages = 0; pdfPages < listPdf.size(); pdfPages++) {
+        for (int pageIndex = 0; pageIndex < listPdf.size(); pageIndex++) {
             File check;
             try {
-                check = new File(pathPdfs + '/' + listPdf.get(pdfPages).getThumb());
+                check = new File(pathPdfs + '/' + listPdf.get(pageIndex).getThumb());
 
                 if (!check.exists()) {
-                    DownloadFile df = new DownloadFile(listPdf.get(pdfPages).getUrl() + listPdf.get(pdfPages).getThumb(), pathPdfs, "" + listPdf.get(pdfPages).getThumb(), null, pubDate);
+                    DownloadFile df = new DownloadFile(listPdf.get(pageIndex).getUrl() + listPdf.get(pageIndex).getThumb(), pathPdfs, "" + listPdf.get(pageIndex).getThumb(), null, pubDate);
                     df.setFileType(DownloadFile.FILE_TYPE.THUMBNAIL);
                     BackgroundDownloadQueue bdq = new BackgroundDownloadQueue(pubDate);
                     bdq.addToPriorityQueue(df, act);
