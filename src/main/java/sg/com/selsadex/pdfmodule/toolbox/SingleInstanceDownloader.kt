@@ -31,7 +31,6 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
      * Group id to number of requests Fetch accepted, set only when enqueue succeeds.
      */
     val queueData = mutableMapOf<Int,Int>()
-    private var requestListener: Downloader.RequestListener? = null
 
     private var fetchInstance: RxFetch? = null
 
@@ -161,9 +160,8 @@ class SingleInstanceDownloader(private val context: Context) : Downloader<List<D
         destRootFolder: RelativePath,
         requestListener: Downloader.RequestListener?
     ): Int {
-        // The enqueue result goes to this call's own listener, even when a later call has
-        // replaced the field by the time it arrives.
-        this.requestListener = requestListener
+        // The enqueue result goes to this call's own listener, even when a later call comes in
+        // before it arrives.
         val groupId = createUniqueDownloadId(source)
 
         // Must start at 0 so the increment in onCompleted has an entry to update.

@@ -193,7 +193,7 @@ class CoverViewModel(private val di: DependencyProvider) : ViewModel() {
     private fun updateMainDateDisplay(pubDate: String) {
         val dateString = dateConverter!!.pubDateToMainCoverDateDisplay(pubDate)
         mainCoverDateString.value = dateString
-        val date = dateConverter!!.dateStringToDate(dateString, "EEEE, MMM dd yyyy")
+        val date = dateConverter!!.dateFromCoverDateString(pubDate)
         val calendar = Calendar.getInstance()
         // Compared by calendar day, as the cover's date has no time of day.
         when (dateConverter!!.dateStringForStorageFolder(date) != dateConverter!!.dateStringForStorageFolder(calendar.time)) {
