@@ -81,7 +81,7 @@ class HtmlTagParser(internal var backgroundExecutor: BackgroundExecutor, interna
                     // Whitespace-only elements are skipped, so empty paragraphs add no item.
                     val isEmpty = text == null || text.isBlank()
                     if (isEmpty) continue
-                    items.add(TextContent(e.toString(), getContentType(e.tagName())))
+                    items.add(TextContent(e.toString(), getContentType(tagName)))
                 }
             }
         }
